@@ -1,0 +1,38 @@
+package com.mivorio.dev62559.app1046025;
+
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+
+import com.bumptech.glide.f.b_2;
+
+import java.util.Set;
+
+/**
+ * RecyclerView holder that owns one data binding and keeps a target settable through TargetHolder.
+ */
+public final class BindingViewHolder extends RecyclerView.ViewHolder implements TargetHolder
+{
+	public final ViewDataBinding binding;
+	public Set<HolderListener> listeners = new android.support.v4.f.b<>();
+	private b_2 target;
+
+	public BindingViewHolder(ViewDataBinding binding)
+	{
+		super(binding.b_3);
+		this.binding = binding;
+		// hand this holder to the layout as binding variable 44
+		binding.a(44, this);
+	}
+
+	@Override
+	public final b_2 getTarget()
+	{
+		return target;
+	}
+
+	@Override
+	public final void setTarget(b_2 target)
+	{
+		this.target = target;
+	}
+}

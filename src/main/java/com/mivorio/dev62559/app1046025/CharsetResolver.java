@@ -1,0 +1,42 @@
+package com.mivorio.dev62559.app1046025;
+
+import java.net.URLConnection;
+
+/**
+ * Resolves the character encoding of a `URLConnection`'s response.
+ */
+final class CharsetResolver {
+  /**
+   * Precedence: Content-Encoding header, then the Content-Type charset parameter, then
+   * defaultValue. A null connection or an empty charset yields defaultValue.
+   */
+  static String resolveEncoding(URLConnection urlConnection, String defaultValue) {
+    String contentEncoding = (urlConnection != null) ? urlConnection.getContentEncoding() : null;
+    if (contentEncoding != null) {
+      return contentEncoding;
+    }
+
+    // Fall back to the charset parameter of the content type.
+    if (urlConnection != null) {
+      String contentType = urlConnection.getContentType();
+      if (contentType != null) {
+        String tokens[] = contentType.split(";");
+        for (String tokenString : tokens) {
+          String token = tokenString.trim();
+          // The parameter name matches case-insensitively and the value is kept as written;
+          // "text/html; charset=UTF-8" gives "UTF-8". 8 is the length of "charset=".
+          if (token.toLowerCase().startsWith("charset=")) {
+            contentEncoding = token.substring(8);
+            break;
+          }
+        }
+      }
+    }
+
+    if (contentEncoding == null || "".equals(contentEncoding)) {
+      contentEncoding = defaultValue;
+    }
+
+    return contentEncoding;
+  }
+}
