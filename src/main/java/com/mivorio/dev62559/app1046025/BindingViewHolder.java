@@ -13,7 +13,7 @@ import java.util.Set;
 public final class BindingViewHolder extends RecyclerView.ViewHolder implements TargetHolder
 {
 	public final ViewDataBinding binding;
-	public Set<HolderListener> listeners = new android.support.v4.f.b<>();
+	public Set<HolderBindListener> listeners = new android.support.v4.f.b<>();
 	private b_2 target;
 
 	public BindingViewHolder(ViewDataBinding binding)

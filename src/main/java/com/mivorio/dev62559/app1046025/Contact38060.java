@@ -23,7 +23,7 @@ import android.widget.Toast;
 public class Contact38060 extends MivorioActivity {
 
     private MenuItem addContactItem;
-    private static MivorioActivity.AdGate adGate = new MivorioActivity.AdGate();
+    private static MivorioActivity.ActivityHelper adGate = new MivorioActivity.ActivityHelper();
     int appId = -1;
     private int cachedIndex = -1;
 
@@ -82,12 +82,12 @@ public class Contact38060 extends MivorioActivity {
     }
 
     @Override
-    protected final boolean isDashboard() {
+    protected final boolean shouldShowAds() {
         return false;
     }
 
     @Override
-    protected final boolean usesFullscreenLayout() {
+    protected final boolean shouldHideActionBar() {
         return false;
     }
 
@@ -102,7 +102,7 @@ public class Contact38060 extends MivorioActivity {
     }
 
     @Override
-    protected final String getActivityTitle() {
+    protected final String getTitleText() {
         return getString(R.string.Contact38060_activity_title);
     }
 
@@ -151,7 +151,7 @@ public class Contact38060 extends MivorioActivity {
 
     @Override
     protected final boolean isAdAllowed() {
-        return Contact38060.adGate.isAllowed(this, "none");
+        return Contact38060.adGate.isEnabled(this, "none");
     }
 
     @Override
@@ -160,8 +160,8 @@ public class Contact38060 extends MivorioActivity {
     }
 
     @Override
-    public final void refreshContentAd() {
-        super.refreshContentAd();
+    public final void configureAds() {
+        super.configureAds();
 
         findViewById(R.id.contentAdLayout);
         AdManager.loadContentAd();
@@ -409,7 +409,7 @@ public class Contact38060 extends MivorioActivity {
                         // If no app can open the link, the ActivityNotFoundException becomes a
                         // short toast instead of escaping the click handler.
                         try {
-                            BrowserLauncher.openUrl(Contact38060.this, link);
+                            BrowserLauncher.openInBrowser(Contact38060.this, link);
                         }
                         catch (ActivityNotFoundException ex) {
                             Toast toast = Toast.makeText(Contact38060.this,

@@ -80,7 +80,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
                     try {
                         // OPEN_BROWSER builds no detail intent, so the extras block below is
                         // skipped.
-                        BrowserLauncher.openUrl(this, link);
+                        BrowserLauncher.openInBrowser(this, link);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(this, R.string.error_loading_url, Toast.LENGTH_SHORT).show();
                     }
@@ -226,7 +226,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
      * @return Return the activity's feed title
      */
     @Override
-    protected final String getScreenTitle() {
+    protected final String getTitleText() {
         return getFeedTitle();
     }
 
@@ -245,7 +245,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     public final void configureAds() {
         super.configureAds();
         findViewById(com.mivorio.dev62559.app1046025.R.id.contentAdLayout);
-        AdManager.showAds();
+        AdManager.loadContentAd();
     }
 
     /**
@@ -293,7 +293,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
         }
 
         findViewById(com.mivorio.dev62559.app1046025.R.id.contentAdLayout);
-        AdManager.showAds();
+        AdManager.loadContentAd();
     }
 
     /**

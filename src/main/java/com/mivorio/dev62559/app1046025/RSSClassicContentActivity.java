@@ -29,7 +29,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
      * @return Return the activity's title
      */
     @Override
-    protected final String getScreenTitle() {
+    protected final String getTitleText() {
         // Fixed title, not taken from the feed.
         return "RSS Content";
     }
@@ -40,7 +40,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
     }
 
     @Override
-    protected final void setCustomLayout() {
+    protected final void setContentLayout() {
         setContentView(com.mivorio.dev62559.app1046025.R.layout.rss_details_main);
     }
 

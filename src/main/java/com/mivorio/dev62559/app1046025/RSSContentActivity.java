@@ -83,7 +83,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
         super.configureAds();
         if (!suppressAds) {
             findViewById(R.id.contentAdLayout);
-            int adValue = AdSettings.Presence.DEFAULT;
+            int adValue = AdConfig.Values.mode;
             AdManager.showContentAds(suppressAdmob);
         }
     }
@@ -154,7 +154,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 
         if (!suppressAds) {
             findViewById(R.id.contentAdLayout);
-            int adValue = AdSettings.Presence.DEFAULT;
+            int adValue = AdConfig.Values.mode;
             AdManager.showContentAds(suppressAdmob);
         }
     }

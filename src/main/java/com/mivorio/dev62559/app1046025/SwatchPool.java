@@ -17,7 +17,7 @@ public final class SwatchPool extends ObjectPool
 	}
 
 	@Override
-	protected void resetInstance(Object o_)
+	protected void releaseElement(Object o_)
 	{
 		PaletteSwatchArray s = (PaletteSwatchArray)o_;
 		if(s.swatches!=null)

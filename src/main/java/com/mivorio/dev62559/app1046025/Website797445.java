@@ -14,8 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AlertDialog;
+import android.support.v4.view.g;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -82,12 +81,12 @@ public class Website797445 extends MivorioActivity {
     }
 
     @Override
-    protected final boolean shouldShowInterstitial() {
-        return activityHelper.shouldShow(this, "none");
+    protected final boolean isAdAllowed() {
+        return activityHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final boolean isTestMode() {
+    protected final boolean shouldHideActionBar() {
         return false;
     }
 
@@ -97,7 +96,7 @@ public class Website797445 extends MivorioActivity {
     }
 
     @Override
-    protected final String getAnalyticsName() {
+    protected final String getActivityType() {
         return "Website";
     }
 
@@ -112,16 +111,16 @@ public class Website797445 extends MivorioActivity {
     }
 
     @Override
-    public final void initAds() {
-        super.initAds();
+    public final void configureAds() {
+        super.configureAds();
         findViewById(R.id.contentAdLayout);
         int adsMode = AdConfig.Values.mode;
-        AdManager.setEnabled(false);
+        AdManager.setAdsEnabled(false);
     }
 
     protected final void showRefreshing() {
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            g.b(refreshItem);
         }
     }
 
@@ -186,7 +185,7 @@ public class Website797445 extends MivorioActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException anfe) {
-                    BrowserLauncher.openUrl(webView.getContext(), url);
+                    BrowserLauncher.openInBrowser(webView.getContext(), url);
                 }
             }
         });
@@ -209,7 +208,7 @@ public class Website797445 extends MivorioActivity {
 
         findViewById(R.id.contentAdLayout);
         int adsMode = AdConfig.Values.mode;
-        AdManager.setEnabled(false);
+        AdManager.setAdsEnabled(false);
     }
 
     @Override
@@ -371,11 +370,11 @@ public class Website797445 extends MivorioActivity {
                             geoCallback.invoke(geoOrigin, false, false);
                         }
                     };
-                    AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(Website797445.this);
+                    android.support.v7.app.c.a dlgBuilder = new android.support.v7.app.c.a(Website797445.this);
                     dlgBuilder.b(message)
                             .a(android.R.string.ok, listener)
                             .b(android.R.string.cancel, listener)
-                            .setOnCancelListener(cancelListener)
+                            .a(cancelListener)
                             .c()
                             .show();
                 } else {
@@ -401,7 +400,7 @@ public class Website797445 extends MivorioActivity {
             // The dialog is shown only while the activity is in the foreground and not finishing,
             // since it needs a live window to attach to.
             if (resumed && !isFinishing()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(Website797445.this);
+                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website797445.this);
                 builder.a("No Internet connection");
                 builder.b("Please check your connection and try again.");
                 builder.a("Retry", new DialogInterface.OnClickListener() {
@@ -463,38 +462,38 @@ public class Website797445 extends MivorioActivity {
             String url = uri.toString();
 
 
-            if (UriChecks.isAppUri(uri)) {
-                if (!BrowserLauncher.openUri(Website797445.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+            if (UriChecks.isMivorioUri(uri)) {
+                if (!BrowserLauncher.openMivorioUri(Website797445.this, uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastLoadedUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                String number = UriChecks.getSchemeSpecificPart(uri);
-                launchIntent(Intent.ACTION_DIAL, IntentBuilder.buildFromNumber(number, 5432), R.string.dialer_not_available);
+                String number = UriChecks.getPhoneNumber(uri);
+                launchIntent(Intent.ACTION_DIAL, IntentBuilder.buildUri(number, 5432), R.string.dialer_not_available);
                 return true;
             } else if (!externalOpenEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchExternalIntent(IntentBuilder.build(uri, 5432), scheme);
+                launchExternalIntent(IntentBuilder.buildUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentBuilder.build(uri, 5418), R.string.no_email_clients_configured);
+                launchIntent(Intent.ACTION_VIEW, IntentBuilder.buildUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentBuilder.build(uri, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntent(Intent.ACTION_VIEW, IntentBuilder.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentBuilder.build(uri, 5432), R.string.no_app_found_to_open_market_link);
+                launchIntent(Intent.ACTION_VIEW, IntentBuilder.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentBuilder.build(uri, 5383), R.string.no_app_found_to_open_url);
+                launchIntent(Intent.ACTION_VIEW, IntentBuilder.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (externalOpenEnabled) {
                 Uri browserUri = null;
                 String browserUrl = null;
                 try {
                     //if external open is enabled, make a last attempt to open with browser
-                    if (UriChecks.isIntentUri(uri)) {
-                        //first check for intent links
+                    if (UriChecks.isHttpUri(uri)) {
+                        //first check for http links
                         lastLoadedUrl = url;
                         return false;
                     } else {
@@ -503,7 +502,7 @@ public class Website797445 extends MivorioActivity {
                         browserUrl = browserUri.toString();
 
                         try {
-                            BrowserLauncher.openUrl(view.getContext(), browserUrl);
+                            BrowserLauncher.openInBrowser(view.getContext(), browserUrl);
                         } catch (ActivityNotFoundException anfe) {
                             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
@@ -512,14 +511,14 @@ public class Website797445 extends MivorioActivity {
                         return true;
                     }
                 } catch (Exception e) {
-                    if (UriChecks.isIntentUri(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriChecks.isHttpUri(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
                     } else if (browserUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayString(browserUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayText(browserUri)), Toast.LENGTH_SHORT).show();
                         lastLoadedUrl = browserUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastLoadedUrl = url;
                     return true;
@@ -556,7 +555,7 @@ public class Website797445 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                g.a(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
 

@@ -76,44 +76,44 @@ public final String[] getActivityClasses() {
 }
 
 @Override
-protected final boolean isAdEnabled() {
+protected final boolean shouldShowAds() {
     return false;
 }
 
 @Override
-protected final boolean isSwipeEnabled() {
+protected final boolean shouldHideActionBar() {
     return false;
 }
 
 @Override
-protected final String getTrackingName() {
+protected final String getActivityType() {
     return "Website";
 }
 
 @Override
-protected final String getActivityTitle() {
+protected final String getTitleText() {
     return getString(R.string.Website797446_activity_title);
 }
 
 @Override
-protected final boolean isLocked() {
-    return activityHelper.isLockedFor(this, "none");
+protected final boolean isAdAllowed() {
+    return activityHelper.isEnabled(this, "none");
 }
 
 @Override
-protected final void applyLayout() {
+protected final void setContentLayout() {
     setContentView(R.layout.webview_main);
 }
 
 @Override
-public final void loadAds() {
-    super.loadAds();
+public final void configureAds() {
+    super.configureAds();
     findViewById(R.id.contentAdLayout);
-    int adConfigValue = AdConfig.AdConfigValues.value;
+    int adConfigValue = AdConfig.Values.mode;
     AdManager.setAdsEnabled(false);
 }
 
-private static ActivityHelper activityHelper = new ActivityHelper();
+private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
 private static String[] locationPermissions = {
     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -207,7 +207,7 @@ public void onCreate(Bundle savedInstanceState) {
     }
 
     findViewById(R.id.contentAdLayout);
-    int adConfigValue = AdConfig.AdConfigValues.value;
+    int adConfigValue = AdConfig.Values.mode;
     AdManager.setAdsEnabled(false);
     }
 
@@ -311,8 +311,8 @@ public void onExceededDatabaseQuota(String url, String databaseIdentifier, long 
 @Override
 public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
     if (geolocationEnabled) {
-        if (!(android.support.v4.content.c.checkSelfPermission(Website797446.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.content.c.checkSelfPermission(Website797446.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+        if (!(android.support.v4.content.ContextCompat.checkSelfPermission(Website797446.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                android.support.v4.content.ContextCompat.checkSelfPermission(Website797446.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
             // The permission result arrives later in onRequestPermissionsResult, so the prompt's
             // callback and origin are kept until then. Only one prompt is pending at a time; a
@@ -393,8 +393,8 @@ private boolean handleUrl(WebView view, Uri uri) {
     // mivorio URIs are always consumed, even when opening them fails; the failure only shows a
     // toast.
     if (UriChecks.isMivorioUri(uri)) {
-        if (!BrowserLauncher.tryOpen(Website797446.this, uri)) {
-            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+        if (!BrowserLauncher.openMivorioUri(Website797446.this, uri)) {
+            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
         }
         lastUrl = uri.toString();
         return true;
@@ -450,7 +450,7 @@ private boolean handleUrl(WebView view, Uri uri) {
                 return false;
             }
 
-            fallbackUri = IntentBuilder.buildFallbackUri(uri);
+            fallbackUri = IntentBuilder.toBrowserUri(uri);
             fallbackUrl = fallbackUri.toString();
 
             try {
@@ -467,15 +467,15 @@ private boolean handleUrl(WebView view, Uri uri) {
         }
 
         if (UriChecks.isHttpUri(uri)) {
-            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
         }
         else if (fallbackUri != null) {
-            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(fallbackUri)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayText(fallbackUri)), Toast.LENGTH_SHORT).show();
             lastUrl = fallbackUrl;
             return true;
         }
         else {
-            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
         }
 
         lastUrl = stringUri;
@@ -537,7 +537,7 @@ private boolean launchIntent(String action, Uri uri, int errorResource) {
 private boolean launchUri(Uri uri, String scheme) {
     lastUrl = uri.toString();
     try {
-        Intent intent = BrowserLauncher.createIntent(uri, scheme);
+        Intent intent = BrowserLauncher.buildIntent(uri, scheme);
         startActivity(intent);
         return true;
     }

@@ -34,19 +34,19 @@ import java.lang.reflect.InvocationTargetException;
 public class Website797494 extends MivorioActivity {
 	
 	/**
-	 * Static, so every instance shares one AdSettings.
+	 * Static, so every instance shares one ActivityHelper.
 	 */
-	private static MivorioActivity.AdSettings adHelper = new MivorioActivity.AdSettings();	
+	private static MivorioActivity.ActivityHelper adHelper = new MivorioActivity.ActivityHelper();	
 	private int pendingId = -1;
 	private boolean openSmsExternally = false;
 	
 	@Override
-	protected final boolean isFullscreen() {
+	protected final boolean shouldHideActionBar() {
 		return false;
 	}
 	
 	@Override
-	protected final boolean hasNavigationDrawer() {
+	protected final boolean shouldShowAds() {
 		
 		return false;
 	}
@@ -58,7 +58,7 @@ public class Website797494 extends MivorioActivity {
 	}
 	
 	@Override
-	protected final String getPageName() {
+	protected final String getActivityType() {
 		return "Website";
 	}
 
@@ -68,22 +68,22 @@ public class Website797494 extends MivorioActivity {
 	}
 
 	@Override
-	protected final boolean isAdsEnabled() {
+	protected final boolean isAdAllowed() {
 		
 		return adHelper.isEnabled(this, "none");
 	}	
 	
 	@Override
-	protected final void setupLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.webview_main);
 	}
 	
 	@Override
-	public final void setupAds() {
-		super.setupAds();
+	public final void configureAds() {
+		super.configureAds();
 		findViewById(R.id.contentAdLayout);
-		int placement = AdConfig.Defaults.placement;
-		ContentAds.setVisible(false);
+		int placement = AdConfig.Values.mode;
+		AdManager.setAdsEnabled(false);
 	}
 
 	/**
@@ -113,9 +113,9 @@ public class Website797494 extends MivorioActivity {
 			String scheme = uri.getScheme();
 			String uriText = uri.toString();
 			
-			if (UriChecks.isAppLink(uri)){
+			if (UriChecks.isMivorioUri(uri)){
 
-				if (!BrowserLauncher.openAppLink(Website797494.this, uri)) {
+				if (!BrowserLauncher.openMivorioUri(Website797494.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl= uri.toString();
@@ -125,13 +125,13 @@ public class Website797494 extends MivorioActivity {
 			if ("tel".equals(scheme)) {
 				
 				int msgResId = R.string.dialer_not_available;
-				Uri newUri = IntentBuilder.resolve(UriChecks.toDialUri(uri), 5432);
+				Uri newUri = IntentBuilder.buildUri(UriChecks.getPhoneNumber(uri), 5432);
 				startIntentWithFallback(Intent.ACTION_DIAL, newUri, msgResId);
 				return true;
 
 			}else if (!openSmsExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				
-				Uri newUri = IntentBuilder.resolve(uri, 5432);
+				Uri newUri = IntentBuilder.buildUri(uri, 5432);
 				startExternalIntent(newUri, scheme);
 				return true;
 			}
@@ -140,21 +140,21 @@ public class Website797494 extends MivorioActivity {
 			if ("mailto".equals(scheme)) {
 				
 				int msgResId = R.string.no_email_clients_configured;
-				Uri newUri = IntentBuilder.resolve(uri, 5418);
+				Uri newUri = IntentBuilder.buildUri(uri, 5418);
 				startIntentWithFallback(Intent.ACTION_VIEW, newUri, msgResId);
 				return true;
 
 			}else if ("geo".equals(scheme)) {
 				
 				int msgResId = R.string.no_app_found_to_open_map_location;
-				Uri newUri = IntentBuilder.resolve(uri, 5418);
+				Uri newUri = IntentBuilder.buildUri(uri, 5418);
 				startIntentWithFallback(Intent.ACTION_VIEW, newUri, msgResId);
 				return true;
 				
 			}else if ("market".equals(scheme)) {
 				
 				int msgResId = R.string.no_app_found_to_open_market_link;
-				Uri newUri = IntentBuilder.resolve(uri, 5432);
+				Uri newUri = IntentBuilder.buildUri(uri, 5432);
 				startIntentWithFallback(Intent.ACTION_VIEW, newUri, msgResId);
 				return true;
 
@@ -162,7 +162,7 @@ public class Website797494 extends MivorioActivity {
 			}else if ("vnd.youtube".equals(scheme)) {
 				
 				int msgResId = R.string.no_app_found_to_open_url;
-				Uri newUri = IntentBuilder.resolve(uri, 5383);
+				Uri newUri = IntentBuilder.buildUri(uri, 5383);
 				startIntentWithFallback(Intent.ACTION_VIEW, newUri, msgResId);
 				return true;
 				
@@ -173,14 +173,14 @@ public class Website797494 extends MivorioActivity {
 				String newUrl = null;
 				Uri newUri = null;
 				try {
-					// Local assets stay in the WebView even when other URLs go outside.
-					if (UriChecks.isLocalAsset(uri)) {
+					// HTTP URLs stay in the WebView even when other URLs go outside.
+					if (UriChecks.isHttpUri(uri)) {
 						// Let the WebView load it itself
 						lastUrl = uriText;
 						return false;
 					}
 					
-					newUri = IntentBuilder.resolveExternal(uri);
+					newUri = IntentBuilder.toBrowserUri(uri);
 					newUrl = newUri.toString();
 					
 					
@@ -195,8 +195,8 @@ public class Website797494 extends MivorioActivity {
 					
 				} catch (Exception ex) {
 
-					if (UriChecks.isLocalAsset(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatDisplayText(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+					if (UriChecks.isHttpUri(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
 						lastUrl=uriText;
 						return true;					    		
 					}	
@@ -263,7 +263,7 @@ public class Website797494 extends MivorioActivity {
 			lastUrl= uri.toString();
 			
 			try {
-			    Intent it = BrowserLauncher.createIntent(uri, scheme);
+			    Intent it = BrowserLauncher.buildIntent(uri, scheme);
 			    startActivity(it);
 			    return true;
 			    } catch (Exception ex2) {
@@ -531,13 +531,13 @@ public class Website797494 extends MivorioActivity {
 
 		super.onCreate(savedInstanceState);
 
-		// -1 means the theme has not been resolved yet.
+		// -1 means the activity index has not been resolved yet.
 		if (themeResId == -1) {
 
-			themeResId = SkinningSupport.getTheme(this);
+			themeResId = NavigationHelper.getActivityIndex(this);
 		}
 
-		setActionBarTitle(R.string.Website797494_activity_title);
+		setActivityTitle(R.string.Website797494_activity_title);
 
 		// Must come before the getInstance calls in onPause, onResume and onPageFinished.
 		CookieSyncManager.createInstance(this);
@@ -628,8 +628,8 @@ public class Website797494 extends MivorioActivity {
 		}
 
 		findViewById(R.id.contentAdLayout);
-		int placement = AdConfig.Defaults.placement;
-		ContentAds.setVisible(false);
+		int placement = AdConfig.Values.mode;
+		AdManager.setAdsEnabled(false);
 	}
 
 	@Override

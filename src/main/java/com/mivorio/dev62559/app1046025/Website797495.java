@@ -48,7 +48,7 @@ public class Website797495 extends MivorioActivity {
 	private boolean zoomEnabled = true;
 	private GeolocationPermissions.Callback geoCallback = null;
 	private String geoOrigin = null;
-	private static MivorioActivity.SettingMatcher helper = new MivorioActivity.SettingMatcher();
+	private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
 
 	// Calls a no-argument WebView method by name, ignoring it if unavailable
 	private void callWebViewMethod(String name) {
@@ -67,10 +67,10 @@ public class Website797495 extends MivorioActivity {
 	}
 	
 	@Override
-	protected final boolean isAdEnabled() {return false;}
+	protected final boolean shouldShowAds() {return false;}
 
 	@Override
-	protected final boolean isBannerEnabled() {
+	protected final boolean shouldHideActionBar() {
 		return false;
 	}
 
@@ -80,7 +80,7 @@ public class Website797495 extends MivorioActivity {
 	}
 
 	@Override
-	protected final String getActivityName() {
+	protected final String getActivityType() {
 		return "Website";
 	}
 
@@ -90,22 +90,22 @@ public class Website797495 extends MivorioActivity {
 	}
 	
 	@Override
-	protected final boolean shouldShowAd() {
-		return helper.matches(this, "none");
+	protected final boolean isAdAllowed() {
+		return helper.isEnabled(this, "none");
 	}
 
 	@Override
-	protected final void setupLayout() {
+	protected final void setContentLayout() {
 		setContentView(com.mivorio.dev62559.app1046025.R.layout.webview_main);
 	}
 	
 	@Override
-	public final void onPostCreateApp() {
-		super.onPostCreateApp();
+	public final void configureAds() {
+		super.configureAds();
 		
 		findViewById(com.mivorio.dev62559.app1046025.R.id.contentAdLayout);
-		int position = AdConfig.Defaults.position;
-		AdManager.configure(false);
+		int position = AdConfig.Values.mode;
+		AdManager.setAdsEnabled(false);
 	}
        
     protected final void showLoadingIndicator() {
@@ -126,7 +126,7 @@ public class Website797495 extends MivorioActivity {
         if (themeId == -1) {
     		themeId = NavigationHelper.getActivityIndex(this);
     	}
-		setTitleFromResource(com.mivorio.dev62559.app1046025.R.string.Website797495_activity_title);
+		setActivityTitle(com.mivorio.dev62559.app1046025.R.string.Website797495_activity_title);
         CookieSyncManager.createInstance(this);
         
         webView = (WebView)findViewById(com.mivorio.dev62559.app1046025.R.id.webView1);
@@ -187,8 +187,8 @@ public class Website797495 extends MivorioActivity {
         }
 		
 		findViewById(com.mivorio.dev62559.app1046025.R.id.contentAdLayout);
-		int position = AdConfig.Defaults.position;
-		AdManager.configure(false);
+		int position = AdConfig.Values.mode;
+		AdManager.setAdsEnabled(false);
     }
     
     @Override
@@ -400,7 +400,7 @@ public class Website797495 extends MivorioActivity {
            	// lastUrl is set before launching so that a later about:blank can replay it.
            	lastUrl = uri.toString();
            	try {
-           		Intent intent = BrowserLauncher.createIntent(uri, scheme);
+           		Intent intent = BrowserLauncher.buildIntent(uri, scheme);
            		startActivity(intent);                				
            		return true;
            	}
@@ -415,13 +415,13 @@ public class Website797495 extends MivorioActivity {
 			String url = uri.toString();
 			if (UriChecks.isMivorioUri(uri)) {
         		if (!BrowserLauncher.openMivorioUri(Website797495.this, uri)) {
-        			Toast.makeText(getApplicationContext(), getString(com.mivorio.dev62559.app1046025.R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+        			Toast.makeText(getApplicationContext(), getString(com.mivorio.dev62559.app1046025.R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
         		}
        			lastUrl = uri.toString();
     			return true;
 			}
 			else if ("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, IntentBuilder.buildUri(UriChecks.getPhoneTarget(uri), 5432), com.mivorio.dev62559.app1046025.R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentBuilder.buildUri(UriChecks.getPhoneNumber(uri), 5432), com.mivorio.dev62559.app1046025.R.string.dialer_not_available);
 				return true;
 			}
 			else if (!handleExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -444,17 +444,17 @@ public class Website797495 extends MivorioActivity {
 				launchIntent(Intent.ACTION_VIEW, IntentBuilder.buildUri(uri, 5383), com.mivorio.dev62559.app1046025.R.string.no_app_found_to_open_url);
 				return true;
 			}
-			// With handleExternally set, local URIs still load in the WebView. Every other URI
+			// With handleExternally set, HTTP URIs still load in the WebView. Every other URI
 			// goes to the browser, and true stops the WebView from loading it.
 			if (handleExternally) {
 				Uri externalUri = null;
 				String externalUrl = null;
 				try {
-					if (UriChecks.isLocal(uri)) {
+					if (UriChecks.isHttpUri(uri)) {
 						lastUrl = url;
 						return false;
 					}
-					externalUri = IntentBuilder.toExternalUri(uri);
+					externalUri = IntentBuilder.toBrowserUri(uri);
 					externalUrl = externalUri.toString();
 					try {
 						BrowserLauncher.openInBrowser(view.getContext(), externalUrl);
@@ -466,16 +466,16 @@ public class Website797495 extends MivorioActivity {
 					return true;
 				}
 				catch (Exception ex) {
-					if (UriChecks.isLocal(uri)) {
-						Toast.makeText(getApplicationContext(), getString(com.mivorio.dev62559.app1046025.R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+					if (UriChecks.isHttpUri(uri)) {
+						Toast.makeText(getApplicationContext(), getString(com.mivorio.dev62559.app1046025.R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
 					}
 					else if (externalUri != null) {
-						Toast.makeText(getApplicationContext(), getString(com.mivorio.dev62559.app1046025.R.string.failed_to_open_url, UriChecks.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(com.mivorio.dev62559.app1046025.R.string.failed_to_open_url, UriChecks.getDisplayText(externalUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = externalUrl;
 						return true;
 					}
 					else {
-						Toast.makeText(getApplicationContext(), getString(com.mivorio.dev62559.app1046025.R.string.failed_to_open_url, UriChecks.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(com.mivorio.dev62559.app1046025.R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
 					}
 				}
 				lastUrl = url;

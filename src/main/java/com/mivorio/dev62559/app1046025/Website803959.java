@@ -133,8 +133,8 @@ public class Website803959 extends MivorioActivity {
             String url = uri.toString();
             String dataContent;
 
-            if (UriChecks.isInternalLink(uri)) {
-                if (!BrowserLauncher.openInternalLink(Website803959.this, uri)) {
+            if (UriChecks.isMivorioUri(uri)) {
+                if (!BrowserLauncher.openMivorioUri(Website803959.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 }
 
@@ -143,37 +143,37 @@ public class Website803959 extends MivorioActivity {
                 return true;
             } else if ("tel".equals(scheme)) {
                 // tel is rebuilt from its data part, while the other schemes pass the whole URI to
-                // adjustUri. ACTION_DIAL only opens the dialer with the number filled in and needs
+                // buildUri. ACTION_DIAL only opens the dialer with the number filled in and needs
                 // no call permission.
-                dataContent = UriChecks.getDataPart(uri);
-                Uri dialUri = IntentBuilder.uriFromText(dataContent, 5432);
+                dataContent = UriChecks.getPhoneNumber(uri);
+                Uri dialUri = IntentBuilder.buildUri(dataContent, 5432);
 
                 // The launch result is ignored: the navigation is consumed either way, so the
                 // WebView never tries to load a tel URI.
                 launchActivity(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
                 return true;
             } else if (!useCustomSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri smsUri = IntentBuilder.adjustUri(uri, 5432);
+                Uri smsUri = IntentBuilder.buildUri(uri, 5432);
 
                 launchIntent(smsUri, scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                Uri emailUri = IntentBuilder.adjustUri(uri, 5418);
+                Uri emailUri = IntentBuilder.buildUri(uri, 5418);
 
                 launchActivity(Intent.ACTION_VIEW, emailUri, R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                Uri mapUri = IntentBuilder.adjustUri(uri, 5418);
+                Uri mapUri = IntentBuilder.buildUri(uri, 5418);
 
                 launchActivity(Intent.ACTION_VIEW, mapUri, R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                Uri marketUri = IntentBuilder.adjustUri(uri, 5432);
+                Uri marketUri = IntentBuilder.buildUri(uri, 5432);
 
                 launchActivity(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                Uri youtubeUri = IntentBuilder.adjustUri(uri, 5383);
+                Uri youtubeUri = IntentBuilder.buildUri(uri, 5383);
 
                 launchActivity(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
                 return true;
@@ -184,12 +184,12 @@ public class Website803959 extends MivorioActivity {
                 try {
                     // Web URLs still load in the WebView. Any other scheme is replaced by a
                     // fallback URI that opens in the browser.
-                    if (UriChecks.isWebUrl(uri)) {
+                    if (UriChecks.isHttpUri(uri)) {
                         lastUrl = url;
                         return false;
                     }
 
-                    fallbackUri = IntentBuilder.fallbackUri(uri);
+                    fallbackUri = IntentBuilder.toBrowserUri(uri);
                     fallbackUrl = fallbackUri.toString();
                     try {
                         BrowserLauncher.openInBrowser(view.getContext(), fallbackUrl);
@@ -203,9 +203,9 @@ public class Website803959 extends MivorioActivity {
 
                 // Reached only when the try block threw. Every path here consumes the navigation.
                 // lastUrl becomes the fallback only if one was built before the failure.
-                if (UriChecks.isWebUrl(uri)) {
+                if (UriChecks.isHttpUri(uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                            UriChecks.formatName(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+                            UriChecks.formatForDisplay(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
                 } else if (fallbackUri != null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.getDisplayText(fallbackUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = fallbackUrl;
@@ -348,8 +348,8 @@ public class Website803959 extends MivorioActivity {
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback gCallback) {
             // With geolocation disabled, every origin is denied without asking.
             if (geolocationEnabled) {
-                if (android.support.v4.content.c.checkSelfPermission(Website803959.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.content.c.checkSelfPermission(Website803959.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website803959.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    android.support.v4.content.ContextCompat.checkSelfPermission(Website803959.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // retain=false, so the grant is not remembered and the page asks again next
                     // time.
                     gCallback.invoke(origin, true, false);
@@ -454,7 +454,7 @@ public class Website803959 extends MivorioActivity {
     }
 
     @Override
-    protected final boolean shouldUseToolbar() {
+    protected final boolean shouldHideActionBar() {
         return false;
     }
 
@@ -464,7 +464,7 @@ public class Website803959 extends MivorioActivity {
     }
 
     @Override
-    protected final String getSectionName() {
+    protected final String getActivityType() {
         return "Website";
     }
 
@@ -474,21 +474,21 @@ public class Website803959 extends MivorioActivity {
     }
 
     @Override
-    protected final boolean isFeatureEnabled() {
+    protected final boolean isAdAllowed() {
         return activityHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.webview_main);
     }
 
     @Override
-    public final void initAds() {
-        super.initAds();
+    public final void configureAds() {
+        super.configureAds();
 
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Values.adType;
+        int adType = AdConfig.Values.mode;
         AdManager.setAdsEnabled(false);
     }
 
@@ -584,7 +584,7 @@ public class Website803959 extends MivorioActivity {
         }
 
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Values.adType;
+        int adType = AdConfig.Values.mode;
         AdManager.setAdsEnabled(false);
     }
 

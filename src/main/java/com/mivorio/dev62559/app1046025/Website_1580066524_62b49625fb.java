@@ -35,7 +35,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class Website_1580066524_62b49625fb extends MivorioActivity {
   private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
-  private static MivorioActivity.ModeCheck helper = new MivorioActivity.ModeCheck();
+  private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
   private String pageUrl;
   private boolean resumed;
   int initialTheme = -1;
@@ -59,7 +59,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
   }
 
   @Override
-  protected boolean isToolbarHidden() {
+  protected boolean shouldHideActionBar() {
     return false;
   }
 
@@ -70,12 +70,12 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
   }
 
   @Override
-  protected boolean isFullScreen() {
+  protected boolean shouldShowAds() {
     return false;
   }
 
   @Override
-  protected String getActivityTitle() {
+  protected String getTitleText() {
     return getString(R.string.Website_1580066524_62b49625fb_activity_title);
   }
 
@@ -85,21 +85,21 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
   }
 
   @Override
-  protected boolean isModeNone() {
-    return helper.isMode(this, "none");
+  protected boolean isAdAllowed() {
+    return helper.isEnabled(this, "none");
   }
 
   @Override
-  protected void setupContentView() {
+  protected void setContentLayout() {
     setContentView(R.layout.webview_main);
   }
 
   @Override
-  public void setupAds() {
-    super.setupAds();
+  public void configureAds() {
+    super.configureAds();
     findViewById(R.id.contentAdLayout);
-    int mode = AdConfig.AdConfigValues.adMode;
-    AdManager.setTestMode(false);
+    int mode = AdConfig.Values.mode;
+    AdManager.setAdsEnabled(false);
   }
 
   /**
@@ -135,9 +135,9 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
       String uriString = uri.toString();
 
       // Handle one of our known URL schemes first
-      if (UriChecks.isAppLink(uri)) {
-        if (!BrowserLauncher.launchUri(Website_1580066524_62b49625fb.this, uri)) {
-          String message = getString(R.string.failed_to_open_url, UriChecks.displayString(uri));
+      if (UriChecks.isMivorioUri(uri)) {
+        if (!BrowserLauncher.openMivorioUri(Website_1580066524_62b49625fb.this, uri)) {
+          String message = getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri));
           Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
         lastUrl = uri.toString();
@@ -147,27 +147,27 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
       // Some more well-known URL schemes to do things natively
       else if ("tel".equals(scheme)) {
         // ACTION_DIAL opens the dialer with the number filled in but does not place the call.
-        startActivityOrToast(Intent.ACTION_DIAL, IntentBuilder.prepare(UriChecks.normalize(uri), 5432), R.string.dialer_not_available);
+        startActivityOrToast(Intent.ACTION_DIAL, IntentBuilder.buildUri(UriChecks.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
         return true;
       }
       else if (!externalSchemesInApp && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-        launchIntent(IntentBuilder.prepare(uri, 5432), scheme);
+        launchIntent(IntentBuilder.buildUri(uri, 5432), scheme);
         return true;
       }
       else if ("mailto".equals(scheme)) {
-        startActivityOrToast(Intent.ACTION_VIEW, IntentBuilder.prepare(uri, 5418), R.string.no_email_clients_configured);
+        startActivityOrToast(Intent.ACTION_VIEW, IntentBuilder.buildUri(uri, 5418), R.string.no_email_clients_configured);
         return true;
       }
       else if ("geo".equals(scheme)) {
-        startActivityOrToast(Intent.ACTION_VIEW, IntentBuilder.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+        startActivityOrToast(Intent.ACTION_VIEW, IntentBuilder.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       }
       else if ("market".equals(scheme)) {
-        startActivityOrToast(Intent.ACTION_VIEW, IntentBuilder.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+        startActivityOrToast(Intent.ACTION_VIEW, IntentBuilder.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       }
       else if ("vnd.youtube".equals(scheme)) {
-        startActivityOrToast(Intent.ACTION_VIEW, IntentBuilder.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+        startActivityOrToast(Intent.ACTION_VIEW, IntentBuilder.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
 
@@ -181,11 +181,11 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
         // newUri set.
         convert: {
           try {
-            if (UriChecks.isWebUri(uri)) {
+            if (UriChecks.isHttpUri(uri)) {
               lastUrl = uriString;
               return false;
             }
-            newUri = IntentBuilder.toExternal(uri);
+            newUri = IntentBuilder.toBrowserUri(uri);
             newUriString = newUri.toString();
           } catch (Exception e) {
             break convert;
@@ -194,7 +194,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
           // Try to open the converted URL outside the WebView.
           try {
             try {
-              BrowserLauncher.launchUrl(view.getContext(), newUriString);
+              BrowserLauncher.openInBrowser(view.getContext(), newUriString);
             } catch (ActivityNotFoundException e) {
               String message = getString(R.string.no_app_found_to_open_url);
               Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -206,22 +206,22 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
         }
 
         // Fallbacks run in this order: web URI, then converted URI, then the original URI.
-        if (UriChecks.isWebUri(uri)) {
-          String message = getString(R.string.failed_to_open_url, UriChecks.shorten(UriChecks.displayString(uri)));
+        if (UriChecks.isHttpUri(uri)) {
+          String message = getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayText(uri)));
           Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
           lastUrl = uriString;
           return true;
         }
 
         if (newUri != null) {
-          String message = getString(R.string.failed_to_open_url, UriChecks.displayString(newUri));
+          String message = getString(R.string.failed_to_open_url, UriChecks.getDisplayText(newUri));
           Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
           lastUrl = newUriString;
           return true;
         }
 
         // No option left, display a generic error message.
-        String message = getString(R.string.failed_to_open_url, UriChecks.displayString(uri));
+        String message = getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri));
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         lastUrl = uriString;
         return true;
@@ -416,8 +416,8 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
         return;
       }
 
-      if (android.support.v4.content.c.checkSelfPermission(Website_1580066524_62b49625fb.this, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-          android.support.v4.content.c.checkSelfPermission(Website_1580066524_62b49625fb.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+      if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1580066524_62b49625fb.this, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+          android.support.v4.content.ContextCompat.checkSelfPermission(Website_1580066524_62b49625fb.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
         callback.invoke(origin, true,false);
       }
       else {
@@ -472,7 +472,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
       initialTheme = NavigationHelper.getActivityIndex(this);
     }
 
-    setupTitle(R.string.Website_1580066524_62b49625fb_activity_title);
+    setActivityTitle(R.string.Website_1580066524_62b49625fb_activity_title);
     // Must run before any CookieSyncManager.getInstance call; onPageFinished, onPause and onResume
     // depend on it.
     CookieSyncManager.createInstance(this);
@@ -524,7 +524,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
           // Last ditch attempt at handling the URL - pass
           // it to BrowserLauncher and hope it can be
           // handled elsewhere.
-          BrowserLauncher.launchUrl(webView.getContext(), url);
+          BrowserLauncher.openInBrowser(webView.getContext(), url);
         }
       }
     });
@@ -549,8 +549,8 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
 
 
     findViewById(R.id.contentAdLayout);
-    int mode = AdConfig.AdConfigValues.adMode;
-    AdManager.setTestMode(false);
+    int mode = AdConfig.Values.mode;
+    AdManager.setAdsEnabled(false);
   }
 
   @Override
