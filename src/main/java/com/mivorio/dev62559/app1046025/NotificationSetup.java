@@ -25,6 +25,7 @@ public final class NotificationSetup
 					if(url.startsWith("http"))
 					{
 						final Intent loIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						loIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						appContext.startActivity(loIntent);
 
 						return;
