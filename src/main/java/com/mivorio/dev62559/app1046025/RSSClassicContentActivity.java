@@ -59,7 +59,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
         String link = "";
         Cursor cursor = pagerAdapter.getCursor();
         // Before the cursor or pager exists, link stays empty, so the no-refresh menu is chosen.
-        if ((cursor != null) && (pager != null)) {
+        if ((cursor != null) && (pager != null) && (cursor.getCount() > 0)) {
             cursor.moveToPosition(pager.getCurrentItem());
             link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
         }

@@ -63,8 +63,11 @@ public class RssProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         int match = match(uri);
+        // Rows come in the order they were stored unless asked otherwise; without an order SQLite
+        // would give items in the order of the (channel_id, link) index.
         Cursor c = helper.getReadableDatabase().query(table(match), projection,
-                whereClause(match, selection), whereArgs(match, uri, selectionArgs), null, null, sortOrder);
+                whereClause(match, selection), whereArgs(match, uri, selectionArgs), null, null,
+                TextUtils.isEmpty(sortOrder) ? "_id" : sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }
