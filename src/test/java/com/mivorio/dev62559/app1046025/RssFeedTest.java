@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -250,6 +252,29 @@ public class RssFeedTest {
         assertNull(FeedDateUtils.parseDate("yesterday"));
         long now = FeedDateUtils.parseDate(FeedDateUtils.getCurrentDateString()).getTime();
         assertTrue(Math.abs(System.currentTimeMillis() - now) < 5000);
+    }
+
+    private static URLConnection response(String contentEncoding, String contentType) throws Exception {
+        return new URLConnection(new URL(URL)) {
+            @Override
+            public void connect() {
+            }
+
+            @Override
+            public String getHeaderField(String name) {
+                return "content-encoding".equalsIgnoreCase(name) ? contentEncoding : "content-type".equalsIgnoreCase(name) ? contentType : null;
+            }
+        };
+    }
+
+    @Test
+    public void encodingComesFromContentEncodingThenCharsetThenTheDefault() throws Exception {
+        assertEquals("gzip", CharsetResolver.resolveEncoding(response("gzip", "text/xml; charset=UTF-8"), "D"));
+        assertEquals("ISO-8859-1", CharsetResolver.resolveEncoding(response(null, "text/xml;Charset=ISO-8859-1"), "D"));
+        assertEquals("D", CharsetResolver.resolveEncoding(response(null, "text/xml; charset="), "D"));
+        assertEquals("D", CharsetResolver.resolveEncoding(response(null, "text/xml"), "D"));
+        assertEquals("D", CharsetResolver.resolveEncoding(response(null, null), "D"));
+        assertEquals("D", CharsetResolver.resolveEncoding(null, "D"));
     }
 
     @Test
