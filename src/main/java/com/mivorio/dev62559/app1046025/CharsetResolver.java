@@ -7,16 +7,14 @@ import java.net.URLConnection;
  */
 final class CharsetResolver {
   /**
-   * Precedence: Content-Encoding header, then the Content-Type charset parameter, then
-   * defaultValue. A null connection or an empty charset yields defaultValue.
+   * Precedence: the Content-Type charset parameter, then defaultValue. A Content-Encoding header
+   * names a compression, not a charset, and is not used. A null connection or an empty charset
+   * yields defaultValue.
    */
   static String resolveEncoding(URLConnection urlConnection, String defaultValue) {
-    String contentEncoding = (urlConnection != null) ? urlConnection.getContentEncoding() : null;
-    if (contentEncoding != null) {
-      return contentEncoding;
-    }
+    String contentEncoding = null;
 
-    // Fall back to the charset parameter of the content type.
+    // The charset parameter of the content type.
     if (urlConnection != null) {
       String contentType = urlConnection.getContentType();
       if (contentType != null) {

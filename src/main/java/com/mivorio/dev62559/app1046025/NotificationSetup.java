@@ -32,7 +32,7 @@ public final class NotificationSetup
 					}
 					if(url.startsWith("mivorio://"))
 					{
-						String name = url.split("://")[1];
+						String name = url.split("://", -1)[1];
 						// An unmatched name yields "", so loadClass throws, the catch swallows it
 						// and control reaches the launcher branch.
 						final String target = NotificationSetup.resolveActivityName(appContext, name);

@@ -19,13 +19,14 @@ public abstract class ObjectPool<E> {
         if (elements[index] == null) {
           elements[index] = createElement();
         }
+        return elements[index];
       } else {
         int writeIndex = index % elements.length;
         if (elements[writeIndex] != null) {
           if (positions != null && positions[writeIndex] == index)
             // This value has already been added.
           {
-            return null;
+            return elements[writeIndex];
           }
           releaseElement(elements[writeIndex]);
         } else {
@@ -34,6 +35,7 @@ public abstract class ObjectPool<E> {
         if (positions != null) {
           positions[writeIndex] = index;
         }
+        return elements[writeIndex];
       }
     }
     return null;
@@ -100,7 +102,7 @@ public abstract class ObjectPool<E> {
   protected abstract E[] newArray(int size);
 
   private int minSize;
-  private int growStep;
+  private int growStep = 16;
 
   private E[] elements;
   private int[] positions;

@@ -24,7 +24,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     // Index of this activity, used to look up its title
     int titleResId = -1;
 
-    private static String feedUrl = null;
+    private String feedUrl = null;
 
     private MenuItem refreshMenuItem;
 

@@ -67,7 +67,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
         int optionsMenuId;
         // The refresh menu is offered only when links open in the app and the current item has a
         // non-empty link.
-        if (openLinkInApp && !link.equals("")) {
+        if (openLinkInApp && (link != null) && !link.equals("")) {
             optionsMenuId = com.mivorio.dev62559.app1046025.R.menu.rss_content_options_menu;
         } else {
             optionsMenuId = com.mivorio.dev62559.app1046025.R.menu.rss_content_options_menu_no_refresh;

@@ -278,9 +278,9 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 
                     shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareTitle = String.valueOf(shareTitle);
+                    shareTitle = (shareTitle == null) ? "" : shareTitle;
                     // The text is the title, a colon, then the link, e.g. "News" and "u" give
-                    // "News: u". An empty title sends the link alone.
+                    // "News: u". An empty or missing title sends the link alone.
                     if (!shareTitle.equals("")) {
                         shareTitle = shareTitle + ": ";
                     }

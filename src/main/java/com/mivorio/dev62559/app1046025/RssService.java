@@ -127,8 +127,7 @@ public class RssService extends IntentService {
         }
     }
 
-    // The resolver can return a quoted charset or a Content-Encoding such as "gzip"; what Java
-    // cannot read falls back to UTF-8.
+    // The resolver can return a quoted charset; what Java cannot read falls back to UTF-8.
     private static String supportedCharset(String encoding) {
         String name = encoding.trim();
         if ((name.length() > 1) && name.startsWith("\"") && name.endsWith("\"")) {

@@ -252,7 +252,7 @@ public void onDestroy() {
 public boolean onKeyDown(int keyCode, KeyEvent event) {
     // The back key first walks back through WebView history, and only leaves the activity when
     // there is none.
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView != null) && webView.canGoBack()) {
         webView.goBack();
         return true;
     }
@@ -262,6 +262,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 @Override
 public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Without a WebView there is no state to save.
     if (webView != null) {
         webView.saveState(outState);

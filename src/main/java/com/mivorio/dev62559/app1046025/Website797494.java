@@ -656,7 +656,7 @@ public class Website797494 extends MivorioActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 	    // Back walks the WebView history before leaving the activity.
-	    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 
 	    	webView.goBack();
 	    	
@@ -735,6 +735,7 @@ public class Website797494 extends MivorioActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) 
     {
+    	super.onSaveInstanceState(outState);
     	// Saves the WebView history so onCreate can restore it when no page is named in the
     	// intent.
     	if (webView != null) {

@@ -212,7 +212,7 @@ public class Website797495 extends MivorioActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	// The back key first steps back through WebView history, and leaves the activity only when
     	// there is none.
-    	if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+    	if(keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
     		webView.goBack();
     		return true;
     	}
@@ -288,6 +288,7 @@ public class Website797495 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
         	// This pairs with restoreState in onCreate, which is used only when no page came in
         	// the intent.

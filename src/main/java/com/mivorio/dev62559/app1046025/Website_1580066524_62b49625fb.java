@@ -558,7 +558,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
     // If the user has pressed back (as opposed to home etc) and if we have
     // backward history, then go back to the previous page of the browser
     // rather than leaving the activity.
-    if (keyCode == android.view.KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+    if (keyCode == android.view.KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
         webView.goBack();
         return true;
     }
@@ -649,6 +649,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Saves the back/forward state that onCreate restores when no navigation extra is present.
     if (webView != null) {
       webView.saveState(outState);

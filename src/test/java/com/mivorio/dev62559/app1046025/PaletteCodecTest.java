@@ -3,7 +3,9 @@ package com.mivorio.dev62559.app1046025;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.graphics.Bitmap;
@@ -123,5 +125,24 @@ public class PaletteCodecTest {
         PaletteSwatchArray written = new PaletteSwatchArray(5);
         written.setSwatch(0, null);
         assertNotEquals(new PaletteSwatchArray(5), written);
+    }
+
+    @Test
+    public void poolGivesOneArrayPerIndexAndKeepsItWhenGrowing() {
+        SwatchPool pool = new SwatchPool();
+        pool.ensureCapacity(2, 2);
+        Object first = pool.obtain(1);
+        assertNotNull(first);
+        assertSame(first, pool.obtain(1));
+        pool.ensureCapacity(20, 20);
+        assertSame(first, pool.obtain(1));
+
+        // More indexes than slots: index 17 takes slot 1, and index 1 then reuses its array.
+        SwatchPool shared = new SwatchPool();
+        shared.ensureCapacity(2, 40);
+        Object slot = shared.obtain(17);
+        assertNotNull(slot);
+        assertSame(slot, shared.obtain(17));
+        assertSame(slot, shared.obtain(1));
     }
 }

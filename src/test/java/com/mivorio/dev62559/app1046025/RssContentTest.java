@@ -196,11 +196,13 @@ public class RssContentTest {
     public void refreshMenuOnlyForALinkOpenedInTheAppAndUpGoesToTheList() {
         items(1);
         item("No link", "", "<p>N</p>", "2026-12-15T08:30:00.000Z");
+        item("Null link", null, "<p>L</p>", "2026-12-15T08:30:00.000Z");
         RSSClassicContentActivity inApp = open(0, true, false);
         assertNotNull(shadowOf(inApp).getOptionsMenu().findItem(R.id.refresh));
         assertNotNull(shadowOf(inApp).getOptionsMenu().findItem(R.id.share));
         assertNull(shadowOf(open(0, false, false)).getOptionsMenu().findItem(R.id.refresh));
         assertNull(shadowOf(open(1, true, false)).getOptionsMenu().findItem(R.id.refresh));
+        assertNull(shadowOf(open(2, true, false)).getOptionsMenu().findItem(R.id.refresh));
 
         shadowOf(inApp).clickMenuItem(android.R.id.home);
         assertEquals(Flickr9869.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
@@ -163,6 +164,26 @@ public class RssFeedTest {
         assertNotNull(shadowOf(app).getNextStartedService());
     }
 
+    /** A second feed screen, on another feed. */
+    public static class OtherFeed extends Flickr9869 {
+        @Override
+        protected String getFeedUrl() {
+            return "http://other.example.com/feed.rss";
+        }
+    }
+
+    @Test
+    public void eachFeedScreenRefreshesItsOwnFeed() {
+        ActivityController<Flickr9869> first = Robolectric.buildActivity(Flickr9869.class).setup();
+        assertTrue(runStartedServices());
+        Robolectric.buildActivity(OtherFeed.class).setup();
+        assertEquals("http://other.example.com/feed.rss", shadowOf(app).getNextStartedService().getStringExtra("URL"));
+
+        first.pause().resume();
+        shadowOf(first.get()).clickMenuItem(R.id.refresh);
+        assertEquals(URL, shadowOf(app).getNextStartedService().getStringExtra("URL"));
+    }
+
     @Test
     public void refreshSpinsWhileLoadingAndEndsWhenTheDownloadFails() {
         status = 404;
@@ -268,8 +289,9 @@ public class RssFeedTest {
     }
 
     @Test
-    public void encodingComesFromContentEncodingThenCharsetThenTheDefault() throws Exception {
-        assertEquals("gzip", CharsetResolver.resolveEncoding(response("gzip", "text/xml; charset=UTF-8"), "D"));
+    public void encodingComesFromCharsetThenTheDefaultNeverFromContentEncoding() throws Exception {
+        assertEquals("UTF-8", CharsetResolver.resolveEncoding(response("gzip", "text/xml; charset=UTF-8"), "D"));
+        assertEquals("D", CharsetResolver.resolveEncoding(response("gzip", "text/xml"), "D"));
         assertEquals("ISO-8859-1", CharsetResolver.resolveEncoding(response(null, "text/xml;Charset=ISO-8859-1"), "D"));
         assertEquals("D", CharsetResolver.resolveEncoding(response(null, "text/xml; charset="), "D"));
         assertEquals("D", CharsetResolver.resolveEncoding(response(null, "text/xml"), "D"));

@@ -214,6 +214,21 @@ public class WebsiteTest {
     }
 
     @Test
+    public void backAfterTheRendererDiedLeavesTheScreen() {
+        Class<?>[] screens = { Website797445.class, Website797446.class, Website797494.class, Website797495.class,
+                Website803959.class, Website_1580066524_62b49625fb.class };
+        for (Class<?> screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity activity = start((Class<? extends Activity>) screen, null);
+            shadowOf(webView).setCanGoBack(true);
+            assertTrue(client().onRenderProcessGone(webView, null));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(screen.getName(), activity.isFinishing());
+        }
+    }
+
+    @Test
     public void backDownloadAndGeolocation() {
         Activity activity = start(Website797445.class, null);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
