@@ -3,7 +3,7 @@ package com.mivorio.dev62559.app1046025;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 import java.util.Set;
 
@@ -14,7 +14,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder implements 
 {
 	public final ViewDataBinding binding;
 	public Set<HolderBindListener> listeners = new android.support.v4.f.b<>();
-	private b_2 target;
+	private Request target;
 
 	public BindingViewHolder(ViewDataBinding binding)
 	{
@@ -25,13 +25,13 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder implements 
 	}
 
 	@Override
-	public final b_2 getTarget()
+	public final Request getTarget()
 	{
 		return target;
 	}
 
 	@Override
-	public final void setTarget(b_2 target)
+	public final void setTarget(Request target)
 	{
 		this.target = target;
 	}

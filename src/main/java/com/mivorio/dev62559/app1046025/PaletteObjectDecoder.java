@@ -1,6 +1,8 @@
 package com.mivorio.dev62559.app1046025;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,20 +11,19 @@ import java.io.ObjectInputStream;
 /**
  * Reads a serialized palette from a {@link java.io.InputStream}.
  */
-public class PaletteObjectDecoder implements com.bumptech.glide.load.e
+public class PaletteObjectDecoder implements ResourceDecoder
 {
 	/**
 	 * Width and height are ignored; any failure, including a wrong object type, is rethrown as
 	 * IOException.
 	 */
-	private static com.bumptech.glide.load.b.l<android.support.v7.d.b> readPalette(InputStream is) throws IOException
+	private static Resource<android.support.v7.d.b> readPalette(InputStream is) throws IOException
 	{
 		try
 		{
 			ObjectInputStream os = new ObjectInputStream(is);
 			SerializablePalette sp = (SerializablePalette)os.readObject();
-			c_2 wrapper = new c_2<>(sp.swatch);
-			return wrapper;
+			return new SimpleResource<>(sp.swatch);
 		}
 		catch(Exception e)
 		{
@@ -31,13 +32,13 @@ public class PaletteObjectDecoder implements com.bumptech.glide.load.e
 	}
 
 	@Override
-	public com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException
+	public Resource decode(Object source, int width, int height) throws IOException
 	{
 		return readPalette((InputStream)source);
 	}
 
 	@Override
-	public String a()
+	public String getId()
 	{
 		return PaletteObjectDecoder.class.getSimpleName();
 	}

@@ -1,5 +1,8 @@
 package com.mivorio.dev62559.app1046025;
 
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -7,12 +10,12 @@ import java.io.OutputStream;
 /**
  * Writes a palette as a serialized object to a {@link java.io.OutputStream}.
  */
-public class PaletteObjectEncoder implements com.bumptech.glide.load.f
+public class PaletteObjectEncoder implements ResourceEncoder
 {
-	private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os)
+	private static boolean writePalette(Resource<android.support.v7.d.b> resource, OutputStream os)
 	{
-		// Wraps the value from resource.a() for Java serialization.
-		SerializablePalette sp = new SerializablePalette(resource.a());
+		// Wraps the value from resource.get() for Java serialization.
+		SerializablePalette sp = new SerializablePalette(resource.get());
 
 		try
 		{
@@ -30,13 +33,13 @@ public class PaletteObjectEncoder implements com.bumptech.glide.load.f
 	}
 
 	@Override
-	public boolean a(Object data, OutputStream os)
+	public boolean encode(Object data, OutputStream os)
 	{
-		return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+		return writePalette((Resource<android.support.v7.d.b>) data, os);
 	}
 
 	@Override
-	public String a()
+	public String getId()
 	{
 		return PaletteObjectEncoder.class.getSimpleName();
 	}

@@ -2,7 +2,9 @@ package com.mivorio.dev62559.app1046025;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -15,18 +17,18 @@ import java.util.Collections;
  * palette is generated from it; otherwise the data after the zero byte goes
  * to the wrapped palette decoder.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e
+public class PaletteStreamDecoder implements ResourceDecoder
 {
-	private final com.bumptech.glide.load.e<InputStream,android.support.v7.d.b> paletteDecoder;
-	private final com.bumptech.glide.load.e<InputStream,Bitmap> bitmapDecoder;
+	private final ResourceDecoder<InputStream,android.support.v7.d.b> paletteDecoder;
+	private final ResourceDecoder<InputStream,Bitmap> bitmapDecoder;
 
-	public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream,android.support.v7.d.b> paletteDecoder_, com.bumptech.glide.load.e<InputStream,Bitmap> bitmapDecoder_)
+	public PaletteStreamDecoder(ResourceDecoder<InputStream,android.support.v7.d.b> paletteDecoder_, ResourceDecoder<InputStream,Bitmap> bitmapDecoder_)
 	{
 		this.paletteDecoder = paletteDecoder_;
 		this.bitmapDecoder = bitmapDecoder_;
 	}
 
-	private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream source, int width, int height) throws IOException
+	private Resource<android.support.v7.d.b> decodePalette(InputStream source, int width, int height) throws IOException
 	{
 		InputStream is = source;
 		// Peeking the first byte needs mark/reset, so a stream without it is wrapped.
@@ -44,52 +46,50 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e
 
 		if(isOldFormat)
 		{
-			// The finally block below runs c() on this resource on every path, including
+			// The finally block below recycles this resource on every path, including
 			// exceptions.
-			com.bumptech.glide.load.b.l<Bitmap> bitmap = bitmapDecoder.a(is, width, height);
+			Resource<Bitmap> bitmap = bitmapDecoder.decode(is, width, height);
 			try
 			{
 				// The same eight targets are added here and in the retry below; keep both chains
 				// in step.
-				android.support.v7.d.b swatch = new android.support.v7.d.b.a(bitmap.a()).a().
+				android.support.v7.d.b swatch = new android.support.v7.d.b.a(bitmap.get()).a().
 					a(PaletteTargets.first).a(PaletteTargets.second).a(PaletteTargets.third).a(PaletteTargets.fourth).a(PaletteTargets.fifth).a(PaletteTargets.sixth).a(PaletteTargets.seventh).a(PaletteTargets.eighth).b();
 				if(Collections.unmodifiableList(swatch.a).isEmpty())
 				{
-					android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmap.a()).a().
+					android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmap.get()).a().
 						a(PaletteTargets.first).a(PaletteTargets.second).a(PaletteTargets.third).a(PaletteTargets.fourth).a(PaletteTargets.fifth).a(PaletteTargets.sixth).a(PaletteTargets.seventh).a(PaletteTargets.eighth);
 					// nothing found: clear the builder's list and generate again
 					builder.a.clear();
 					swatch = builder.b();
 				}
 
-				c_2<android.support.v7.d.b> result = new c_2<>(swatch);
-
-				return result;
+				return new SimpleResource<>(swatch);
 			}
 			finally
 			{
-				bitmap.c();
+				bitmap.recycle();
 			}
 		}
 		else
 		{
 			// Consumes the zero marker so the wrapped decoder starts at the payload.
 			if(is.read()==0)
-				return this.paletteDecoder.a(is, width, height);
+				return this.paletteDecoder.decode(is, width, height);
 
 			throw new IOException("Cannot read palette magic.");
 		}
 	}
 
 	@Override
-	public com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException
+	public Resource decode(Object source, int width, int height) throws IOException
 	{
 		// A source that is not an InputStream throws ClassCastException.
 		return decodePalette((InputStream) source, width, height);
 	}
 
 	@Override
-	public String a()
+	public String getId()
 	{
 		return PaletteStreamDecoder.class.getSimpleName();
 	}

@@ -1,5 +1,8 @@
 package com.mivorio.dev62559.app1046025;
 
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -7,23 +10,23 @@ import java.io.OutputStream;
  * Writes a palette to a {@link java.io.OutputStream}.
  * <p> Writes a zero marker byte followed by the wrapped encoder's output.
  */
-public class PaletteStreamEncoder implements com.bumptech.glide.load.f
+public class PaletteStreamEncoder implements ResourceEncoder
 {
-	private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+	private final ResourceEncoder<android.support.v7.d.b> encoder;
 
-	public PaletteStreamEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder_)
+	public PaletteStreamEncoder(ResourceEncoder<android.support.v7.d.b> encoder_)
 	{
 		this.encoder = encoder_;
 	}
 
-	private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os)
+	private boolean encodePalette(Resource<android.support.v7.d.b> data, OutputStream os)
 	{
 		try
 		{
 			// The decoder checks for this zero byte; without it the data would be decoded as a
 			// bitmap.
 			os.write(0); // new format
-			return this.encoder.a(data, os);
+			return this.encoder.encode(data, os);
 		}
 		catch(IOException e)
 		{
@@ -33,13 +36,13 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.f
 	}
 
 	@Override
-	public boolean a(Object data, OutputStream os)
+	public boolean encode(Object data, OutputStream os)
 	{
-		return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+		return encodePalette((Resource<android.support.v7.d.b>) data, os);
 	}
 
 	@Override
-	public String a()
+	public String getId()
 	{
 		return PaletteStreamEncoder.class.getSimpleName();
 	}

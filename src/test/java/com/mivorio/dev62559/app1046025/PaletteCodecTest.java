@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.d.b;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class PaletteCodecTest {
         Path file = Files.createTempFile("palette", ".bin");
         Files.write(file, data);
         try (InputStream in = new FileInputStream(file.toFile())) {
-            return (b) new PaletteStreamDecoder(new PaletteObjectDecoder(), PaletteExample.BITMAPS).a(in, 10, 10).a();
+            return (b) new PaletteStreamDecoder(new PaletteObjectDecoder(), PaletteExample.BITMAPS).decode(in, 10, 10).get();
         } finally {
             Files.delete(file);
         }
@@ -53,7 +53,7 @@ public class PaletteCodecTest {
     public void paletteWrittenToTheCacheIsReadBack() throws Exception {
         b palette = new b(List.of(new b.Swatch(0xFF3366CC, 70), new b.Swatch(0xFFCC6633, 30)));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new PaletteStreamEncoder(new PaletteObjectEncoder()).a(new c_2<>(palette), out);
+        new PaletteStreamEncoder(new PaletteObjectEncoder()).encode(new SimpleResource<>(palette), out);
         assertEquals(0, out.toByteArray()[0]);
         assertEquals(palette, decode(out.toByteArray()));
     }
@@ -98,7 +98,7 @@ public class PaletteCodecTest {
             }
         };
         b palette = new b(List.of(new b.Swatch(0xFF3366CC, 1)));
-        assertFalse(new PaletteStreamEncoder(new PaletteObjectEncoder()).a(new c_2<>(palette), failing));
+        assertFalse(new PaletteStreamEncoder(new PaletteObjectEncoder()).encode(new SimpleResource<>(palette), failing));
     }
 
     @Test

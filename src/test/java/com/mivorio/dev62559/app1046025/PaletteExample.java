@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.d.b;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +28,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaletteExample {
     /** The bitmap decoder the image loader hands to the codec. */
-    static final e<InputStream, Bitmap> BITMAPS = new e<InputStream, Bitmap>() {
+    static final ResourceDecoder<InputStream, Bitmap> BITMAPS = new ResourceDecoder<InputStream, Bitmap>() {
         @Override
-        public l<Bitmap> a(InputStream source, int width, int height) {
-            return new c_2<>(BitmapFactory.decodeStream(source));
+        public Resource<Bitmap> decode(InputStream source, int width, int height) {
+            return new SimpleResource<>(BitmapFactory.decodeStream(source));
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return "bitmaps";
         }
     };
@@ -47,8 +47,8 @@ public class PaletteExample {
 
         b palette = new b(List.of(new b.Swatch(0xFF3366CC, 70), new b.Swatch(0xFFCC6633, 30)));
         ByteArrayOutputStream cached = new ByteArrayOutputStream();
-        encoder.a(new c_2<>(palette), cached);
-        System.out.println("Cached palette: " + decoder.a(new ByteArrayInputStream(cached.toByteArray()), 0, 0).a());
+        encoder.encode(new SimpleResource<>(palette), cached);
+        System.out.println("Cached palette: " + decoder.decode(new ByteArrayInputStream(cached.toByteArray()), 0, 0).get());
 
         Bitmap image = Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.rgb(0xCC, 0x33, 0x33));
@@ -59,6 +59,6 @@ public class PaletteExample {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        System.out.println("PNG palette: " + decoder.a(new ByteArrayInputStream(png.toByteArray()), 0, 0).a());
+        System.out.println("PNG palette: " + decoder.decode(new ByteArrayInputStream(png.toByteArray()), 0, 0).get());
     }
 }
