@@ -1,5 +1,7 @@
 package com.mivorio.dev62559.app1046025;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
@@ -17,7 +19,7 @@ public class PaletteObjectDecoder implements ResourceDecoder
 	 * Width and height are ignored; any failure, including a wrong object type, is rethrown as
 	 * IOException.
 	 */
-	private static Resource<android.support.v7.d.b> readPalette(InputStream is) throws IOException
+	private static Resource<Palette> readPalette(InputStream is) throws IOException
 	{
 		try
 		{

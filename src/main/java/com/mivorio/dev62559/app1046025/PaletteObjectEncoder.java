@@ -1,5 +1,7 @@
 package com.mivorio.dev62559.app1046025;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -12,7 +14,7 @@ import java.io.OutputStream;
  */
 public class PaletteObjectEncoder implements ResourceEncoder
 {
-	private static boolean writePalette(Resource<android.support.v7.d.b> resource, OutputStream os)
+	private static boolean writePalette(Resource<Palette> resource, OutputStream os)
 	{
 		// Wraps the value from resource.get() for Java serialization.
 		SerializablePalette sp = new SerializablePalette(resource.get());
@@ -35,7 +37,7 @@ public class PaletteObjectEncoder implements ResourceEncoder
 	@Override
 	public boolean encode(Object data, OutputStream os)
 	{
-		return writePalette((Resource<android.support.v7.d.b>) data, os);
+		return writePalette((Resource<Palette>) data, os);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.mivorio.dev62559.app1046025;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -9,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes a palette from a {@link java.io.InputStream}.
@@ -19,16 +19,16 @@ import java.util.Collections;
  */
 public class PaletteStreamDecoder implements ResourceDecoder
 {
-	private final ResourceDecoder<InputStream,android.support.v7.d.b> paletteDecoder;
+	private final ResourceDecoder<InputStream,Palette> paletteDecoder;
 	private final ResourceDecoder<InputStream,Bitmap> bitmapDecoder;
 
-	public PaletteStreamDecoder(ResourceDecoder<InputStream,android.support.v7.d.b> paletteDecoder_, ResourceDecoder<InputStream,Bitmap> bitmapDecoder_)
+	public PaletteStreamDecoder(ResourceDecoder<InputStream,Palette> paletteDecoder_, ResourceDecoder<InputStream,Bitmap> bitmapDecoder_)
 	{
 		this.paletteDecoder = paletteDecoder_;
 		this.bitmapDecoder = bitmapDecoder_;
 	}
 
-	private Resource<android.support.v7.d.b> decodePalette(InputStream source, int width, int height) throws IOException
+	private Resource<Palette> decodePalette(InputStream source, int width, int height) throws IOException
 	{
 		InputStream is = source;
 		// Peeking the first byte needs mark/reset, so a stream without it is wrapped.
@@ -53,18 +53,18 @@ public class PaletteStreamDecoder implements ResourceDecoder
 			{
 				// The same eight targets are added here and in the retry below; keep both chains
 				// in step.
-				android.support.v7.d.b swatch = new android.support.v7.d.b.a(bitmap.get()).a().
-					a(PaletteTargets.first).a(PaletteTargets.second).a(PaletteTargets.third).a(PaletteTargets.fourth).a(PaletteTargets.fifth).a(PaletteTargets.sixth).a(PaletteTargets.seventh).a(PaletteTargets.eighth).b();
-				if(Collections.unmodifiableList(swatch.a).isEmpty())
+				Palette palette = new Palette.Builder(bitmap.get()).clearTargets().
+					addTarget(PaletteTargets.first).addTarget(PaletteTargets.second).addTarget(PaletteTargets.third).addTarget(PaletteTargets.fourth).addTarget(PaletteTargets.fifth).addTarget(PaletteTargets.sixth).addTarget(PaletteTargets.seventh).addTarget(PaletteTargets.eighth).generate();
+				if(palette.getSwatches().isEmpty())
 				{
-					android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmap.get()).a().
-						a(PaletteTargets.first).a(PaletteTargets.second).a(PaletteTargets.third).a(PaletteTargets.fourth).a(PaletteTargets.fifth).a(PaletteTargets.sixth).a(PaletteTargets.seventh).a(PaletteTargets.eighth);
-					// nothing found: clear the builder's list and generate again
-					builder.a.clear();
-					swatch = builder.b();
+					Palette.Builder builder = new Palette.Builder(bitmap.get()).clearTargets().
+						addTarget(PaletteTargets.first).addTarget(PaletteTargets.second).addTarget(PaletteTargets.third).addTarget(PaletteTargets.fourth).addTarget(PaletteTargets.fifth).addTarget(PaletteTargets.sixth).addTarget(PaletteTargets.seventh).addTarget(PaletteTargets.eighth);
+					// nothing found: clear the builder's filters and generate again
+					builder.clearFilters();
+					palette = builder.generate();
 				}
 
-				return new SimpleResource<>(swatch);
+				return new SimpleResource<>(palette);
 			}
 			finally
 			{

@@ -1,5 +1,7 @@
 package com.mivorio.dev62559.app1046025;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -12,14 +14,14 @@ import java.io.OutputStream;
  */
 public class PaletteStreamEncoder implements ResourceEncoder
 {
-	private final ResourceEncoder<android.support.v7.d.b> encoder;
+	private final ResourceEncoder<Palette> encoder;
 
-	public PaletteStreamEncoder(ResourceEncoder<android.support.v7.d.b> encoder_)
+	public PaletteStreamEncoder(ResourceEncoder<Palette> encoder_)
 	{
 		this.encoder = encoder_;
 	}
 
-	private boolean encodePalette(Resource<android.support.v7.d.b> data, OutputStream os)
+	private boolean encodePalette(Resource<Palette> data, OutputStream os)
 	{
 		try
 		{
@@ -38,7 +40,7 @@ public class PaletteStreamEncoder implements ResourceEncoder
 	@Override
 	public boolean encode(Object data, OutputStream os)
 	{
-		return encodePalette((Resource<android.support.v7.d.b>) data, os);
+		return encodePalette((Resource<Palette>) data, os);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.mivorio.dev62559.app1046025;
 
+import android.support.v7.graphics.Palette;
+
 import java.util.Arrays;
 
 /**
@@ -9,7 +11,7 @@ import java.util.Arrays;
 public final class PaletteSwatchArray implements SwatchStore
 {
 	int size;
-	android.support.v7.d.b[] swatches;
+	Palette[] swatches;
 	private int capacity;
 
 	public PaletteSwatchArray()
@@ -23,20 +25,20 @@ public final class PaletteSwatchArray implements SwatchStore
 	}
 
 	@Override
-	public android.support.v7.d.b getSwatch(int index)
+	public Palette getSwatch(int index)
 	{
 		// Out-of-range or never-written slots read as null.
 		return index>=0&&index<size&&swatches!=null?swatches[index]:null;
 	}
 
 	@Override
-	public void setSwatch(int index, android.support.v7.d.b swatch)
+	public void setSwatch(int index, Palette swatch)
 	{
 		// Indexes outside 0 to capacity-1 are ignored without error.
 		if(index>=0&&index<capacity)
 		{
 			if(swatches==null)
-				swatches = new android.support.v7.d.b[capacity];
+				swatches = new Palette[capacity];
 			swatches[index] = swatch;
 
 			// A null write never shrinks size: set(4, x) makes size 5, and set(4, null) leaves it

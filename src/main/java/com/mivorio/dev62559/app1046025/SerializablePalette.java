@@ -1,5 +1,8 @@
 package com.mivorio.dev62559.app1046025;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -9,20 +12,20 @@ final class SerializablePalette implements Serializable
 	/**
 	 * Static, so it is never serialized; maps a key built from a target's fields to that target.
 	 */
-	private static final Map<String, android.support.v7.d.c> swatchNames = new HashMap<>();
+	private static final Map<String, Target> swatchNames = new HashMap<>();
 
 	/**
 	 * The only field written by serialization.
 	 */
-	android.support.v7.d.b swatch;
+	Palette swatch;
 
 	static {
-		swatchNames.put(targetKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-		swatchNames.put(targetKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-		swatchNames.put(targetKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-		swatchNames.put(targetKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-		swatchNames.put(targetKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-		swatchNames.put(targetKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+		swatchNames.put(targetKey(Target.VIBRANT), Target.VIBRANT);
+		swatchNames.put(targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+		swatchNames.put(targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+		swatchNames.put(targetKey(Target.MUTED), Target.MUTED);
+		swatchNames.put(targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
+		swatchNames.put(targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
 		swatchNames.put(targetKey(PaletteTargets.first), PaletteTargets.first);
 		swatchNames.put(targetKey(PaletteTargets.second), PaletteTargets.second);
@@ -34,19 +37,20 @@ final class SerializablePalette implements Serializable
 		swatchNames.put(targetKey(PaletteTargets.eighth), PaletteTargets.eighth);
 	}
 
-	public SerializablePalette(android.support.v7.d.b swatch_)
+	public SerializablePalette(Palette swatch_)
 	{
 		this.swatch = swatch_;
 	}
 
 	/**
-	 * Joins j, i, h and g with underscores in this exact order; i[2] comes before i[1], and i[0]
-	 * comes after h. Any reordering changes every key.
+	 * Joins the exclusive flag, the weights, the lightness and the saturation with underscores in this
+	 * exact order; the population weight comes before the lightness weight, and the saturation
+	 * weight comes after the lightness values. Any reordering changes every key.
 	 */
-	private static String targetKey(android.support.v7.d.c swatch) {
-		return swatch.j+"_"+
-			swatch.i[2]+"_"+swatch.i[1]+"_"+
-			swatch.h[0]+"_"+swatch.h[1]+"_"+swatch.h[2]+"_"+swatch.i[0]+"_"+
-			swatch.g[0]+"_"+swatch.g[1]+"_"+swatch.g[2];
+	private static String targetKey(Target target) {
+		return target.isExclusive()+"_"+
+			target.getPopulationWeight()+"_"+target.getLightnessWeight()+"_"+
+			target.getMinimumLightness()+"_"+target.getTargetLightness()+"_"+target.getMaximumLightness()+"_"+target.getSaturationWeight()+"_"+
+			target.getMinimumSaturation()+"_"+target.getTargetSaturation()+"_"+target.getMaximumSaturation();
 	}
 }

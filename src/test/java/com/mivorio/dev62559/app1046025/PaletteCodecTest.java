@@ -10,7 +10,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.resource.SimpleResource;
 
@@ -33,11 +33,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaletteCodecTest {
     /** Decodes the bytes as the image cache hands them over, from a file. */
-    private static b decode(byte[] data) throws Exception {
+    private static Palette decode(byte[] data) throws Exception {
         Path file = Files.createTempFile("palette", ".bin");
         Files.write(file, data);
         try (InputStream in = new FileInputStream(file.toFile())) {
-            return (b) new PaletteStreamDecoder(new PaletteObjectDecoder(), PaletteExample.BITMAPS).decode(in, 10, 10).get();
+            return (Palette) new PaletteStreamDecoder(new PaletteObjectDecoder(), PaletteExample.BITMAPS).decode(in, 10, 10).get();
         } finally {
             Files.delete(file);
         }
@@ -51,7 +51,7 @@ public class PaletteCodecTest {
 
     @Test
     public void paletteWrittenToTheCacheIsReadBack() throws Exception {
-        b palette = new b(List.of(new b.Swatch(0xFF3366CC, 70), new b.Swatch(0xFFCC6633, 30)));
+        Palette palette = new Palette(List.of(new Palette.Swatch(0xFF3366CC, 70), new Palette.Swatch(0xFFCC6633, 30)));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new PaletteStreamEncoder(new PaletteObjectEncoder()).encode(new SimpleResource<>(palette), out);
         assertEquals(0, out.toByteArray()[0]);
@@ -67,14 +67,14 @@ public class PaletteCodecTest {
             image.setPixel(x, 1, 0xFF21C642);
             image.setPixel(x, 2, Color.WHITE);
         }
-        assertEquals(List.of(new b.Swatch(0xFFC62121, 70), new b.Swatch(0xFF21C642, 20)), decode(png(image)).a);
+        assertEquals(List.of(new Palette.Swatch(0xFFC62121, 70), new Palette.Swatch(0xFF21C642, 20)), decode(png(image)).getSwatches());
     }
 
     @Test
     public void imageWithOnlyFilteredColoursIsGeneratedAgainWithoutFilters() throws Exception {
         Bitmap black = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         black.eraseColor(Color.BLACK);
-        assertEquals(List.of(new b.Swatch(Color.BLACK, 64)), decode(png(black)).a);
+        assertEquals(List.of(new Palette.Swatch(Color.BLACK, 64)), decode(png(black)).getSwatches());
     }
 
     @Test
@@ -97,13 +97,13 @@ public class PaletteCodecTest {
                 throw new IOException("disk full");
             }
         };
-        b palette = new b(List.of(new b.Swatch(0xFF3366CC, 1)));
+        Palette palette = new Palette(List.of(new Palette.Swatch(0xFF3366CC, 1)));
         assertFalse(new PaletteStreamEncoder(new PaletteObjectEncoder()).encode(new SimpleResource<>(palette), failing));
     }
 
     @Test
     public void swatchArrayIgnoresSlotsOutOfRangeAndNeverShrinks() {
-        b palette = new b(List.of(new b.Swatch(0xFF3366CC, 1)));
+        Palette palette = new Palette(List.of(new Palette.Swatch(0xFF3366CC, 1)));
         PaletteSwatchArray array = new PaletteSwatchArray(5);
         array.setSwatch(-1, palette);
         array.setSwatch(5, palette);

@@ -3,7 +3,7 @@ package com.mivorio.dev62559.app1046025;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -45,7 +45,7 @@ public class PaletteExample {
         PaletteStreamEncoder encoder = new PaletteStreamEncoder(new PaletteObjectEncoder());
         PaletteStreamDecoder decoder = new PaletteStreamDecoder(new PaletteObjectDecoder(), BITMAPS);
 
-        b palette = new b(List.of(new b.Swatch(0xFF3366CC, 70), new b.Swatch(0xFFCC6633, 30)));
+        Palette palette = new Palette(List.of(new Palette.Swatch(0xFF3366CC, 70), new Palette.Swatch(0xFFCC6633, 30)));
         ByteArrayOutputStream cached = new ByteArrayOutputStream();
         encoder.encode(new SimpleResource<>(palette), cached);
         System.out.println("Cached palette: " + decoder.decode(new ByteArrayInputStream(cached.toByteArray()), 0, 0).get());

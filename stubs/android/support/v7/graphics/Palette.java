@@ -1,4 +1,4 @@
-package android.support.v7.d;
+package android.support.v7.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -11,36 +11,42 @@ import java.util.List;
 import java.util.function.IntPredicate;
 
 /**
- * Stand-in for the support library's Palette, which no registry serves under this obfuscated name;
- * it keeps the most common colours of a bitmap as swatches, most populous first.
+ * Stand-in for the support library's Palette (an AAR, which Maven puts on no class path; and the
+ * palette cache serializes it whole): the most common colours of a bitmap as swatches, most
+ * populous first.
  */
-public final class b implements Serializable
+public final class Palette implements Serializable
 {
 	private static final long serialVersionUID = 1L;
 
-	public final List<Swatch> a;
+	private final List<Swatch> swatches;
 
-	public b(List<Swatch> swatches)
+	public Palette(List<Swatch> swatches)
 	{
-		this.a = Collections.unmodifiableList(new ArrayList<>(swatches));
+		this.swatches = Collections.unmodifiableList(new ArrayList<>(swatches));
+	}
+
+	public List<Swatch> getSwatches()
+	{
+		return swatches;
 	}
 
 	@Override
 	public boolean equals(Object o)
 	{
-		return o instanceof b&&a.equals(((b)o).a);
+		return o instanceof Palette&&swatches.equals(((Palette)o).swatches);
 	}
 
 	@Override
 	public int hashCode()
 	{
-		return a.hashCode();
+		return swatches.hashCode();
 	}
 
 	@Override
 	public String toString()
 	{
-		return "Palette"+a;
+		return "Palette"+swatches;
 	}
 
 	/**
@@ -81,39 +87,43 @@ public final class b implements Serializable
 	/**
 	 * Builder: filters get a colour and return true to keep it; targets are kept but not used.
 	 */
-	public static class a
+	public static class Builder
 	{
 		private static final int MAX_SIDE = 100;
 		private static final int MAX_SWATCHES = 16;
 
-		public final List<IntPredicate> a = new ArrayList<>();
-		private final List<c> targets = new ArrayList<>();
+		private final List<IntPredicate> filters = new ArrayList<>();
+		private final List<Target> targets = new ArrayList<>();
 		private final Bitmap bitmap;
 
-		public a(Bitmap bitmap)
+		public Builder(Bitmap bitmap)
 		{
 			this.bitmap = bitmap;
-			a.add(rgb -> isNotBlackOrWhite(rgb));
-			targets.addAll(Arrays.asList(c.a, c.b, c.c, c.d, c.e, c.f));
+			filters.add(rgb -> isNotBlackOrWhite(rgb));
+			targets.addAll(Arrays.asList(Target.LIGHT_VIBRANT, Target.VIBRANT, Target.DARK_VIBRANT, Target.LIGHT_MUTED,
+				Target.MUTED, Target.DARK_MUTED));
 		}
 
-		/** Clears the targets. */
-		public a a()
+		public Builder clearFilters()
+		{
+			filters.clear();
+			return this;
+		}
+
+		public Builder clearTargets()
 		{
 			targets.clear();
 			return this;
 		}
 
-		/** Adds a target. */
-		public a a(c target)
+		public Builder addTarget(Target target)
 		{
 			if(!targets.contains(target))
 				targets.add(target);
 			return this;
 		}
 
-		/** Generates the palette. */
-		public b b()
+		public Palette generate()
 		{
 			Bitmap scaled = bitmap;
 			int w = bitmap.getWidth(), h = bitmap.getHeight();
@@ -147,12 +157,12 @@ public final class b implements Serializable
 					swatches.add(new Swatch(rgb, counts[q]));
 			}
 			swatches.sort((x, y) -> Integer.compare(y.population, x.population));
-			return new b(swatches.subList(0, Math.min(MAX_SWATCHES, swatches.size())));
+			return new Palette(swatches.subList(0, Math.min(MAX_SWATCHES, swatches.size())));
 		}
 
 		private boolean isAllowed(int rgb)
 		{
-			for(IntPredicate filter : a)
+			for(IntPredicate filter : filters)
 			{
 				if(!filter.test(rgb))
 					return false;
