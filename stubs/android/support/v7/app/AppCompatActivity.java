@@ -1,7 +1,6 @@
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
 
@@ -13,13 +12,6 @@ import android.support.v4.app.LoaderManager;
 public class AppCompatActivity extends Activity
 {
 	private LoaderManager loaderManager;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
-		super.onCreate(savedInstanceState);
-		android.support.v4.view.g.context = getApplicationContext();
-	}
 
 	public ActionBar getSupportActionBar()
 	{

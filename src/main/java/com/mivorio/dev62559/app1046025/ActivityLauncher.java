@@ -1,6 +1,7 @@
 package com.mivorio.dev62559.app1046025;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -36,11 +37,11 @@ final class ActivityLauncher {
             version = "";
         }
         String appName = activity.getString(R.string.app_name);
-        new android.support.v7.app.c.a(activity)
-                .a(activity.getString(R.string.menu_about))
-                .b(activity.getString(R.string.about_message, appName, version))
-                .a(android.R.string.ok, null)
-                .c().show();
+        new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.menu_about))
+                .setMessage(activity.getString(R.string.about_message, appName, version))
+                .setPositiveButton(android.R.string.ok, null)
+                .create().show();
         return true;
     }
 }

@@ -2,6 +2,7 @@ package com.mivorio.dev62559.app1046025;
 
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
+import android.util.ArraySet;
 
 import com.bumptech.glide.request.Request;
 
@@ -13,7 +14,7 @@ import java.util.Set;
 public final class BindingViewHolder extends RecyclerView.ViewHolder implements TargetHolder
 {
 	public final ViewDataBinding binding;
-	public Set<HolderBindListener> listeners = new android.support.v4.f.b<>();
+	public Set<HolderBindListener> listeners = new ArraySet<>();
 	private Request target;
 
 	public BindingViewHolder(ViewDataBinding binding)

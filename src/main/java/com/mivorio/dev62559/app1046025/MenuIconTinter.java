@@ -1,7 +1,6 @@
 package com.mivorio.dev62559.app1046025;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.a.a;
 import android.view.MenuItem;
 
 public final class MenuIconTinter
@@ -14,11 +13,9 @@ public final class MenuIconTinter
 		Drawable drawable = item.getIcon();
 		if(drawable!=null)
 		{
-			drawable = a.e(drawable);
-
 			// mutate() gives this icon its own state, so the change does not reach other users of
 			// the same drawable.
-			a.a(drawable.mutate(), color);
+			drawable.mutate().setTint(color);
 
 			item.setIcon(drawable);
 		}

@@ -2,6 +2,7 @@ package com.mivorio.dev62559.app1046025;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -29,6 +30,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -124,7 +126,7 @@ private static String[] locationPermissions = {
  */
 protected final void animateRefresh() {
     if (refreshItem != null) {
-        android.support.v4.view.g.b(refreshItem);
+        refreshItem.setActionView(new ProgressBar(this));
     }
 }
 
@@ -348,11 +350,11 @@ public void onGeolocationPermissionsShowPrompt(final String origin, final Geoloc
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website797446.this);
-                android.support.v7.app.c alertDialog = builder.b(message)
-                        .a(android.R.string.ok, onClickListener)
-                        .b(android.R.string.cancel, onClickListener)
-                        .a(onCancelListener).c();
+                AlertDialog.Builder builder = new AlertDialog.Builder(Website797446.this);
+                AlertDialog alertDialog = builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, onClickListener)
+                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                        .setOnCancelListener(onCancelListener).create();
 
                 alertDialog.show();
 
@@ -572,7 +574,7 @@ public void onPageFinished(WebView view, String url) {
     pageLoading=false;
 
     if (refreshItem != null) {
-        android.support.v4.view.g.a(refreshItem);
+        refreshItem.setActionView(null);
     }
     
     CookieSyncManager.getInstance().sync();
@@ -631,10 +633,10 @@ private void showErrorPage(final WebView view, String failingUrl) {
         // The dialog is shown only while the activity is resumed and not finishing, so none is
         // attached to a window that is in the background or closing.
         if (resumed && !isFinishing()) {
-            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website797446.this);
-            builder.a("No Internet connection");
-            builder.b("Please check your connection and try again.");
-            builder.a("Retry", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(Website797446.this);
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (currentUrl != null) {
@@ -642,13 +644,13 @@ private void showErrorPage(final WebView view, String failingUrl) {
                     }
                 }
             });
-            builder.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            final android.support.v7.app.c alertDialog = builder.c();
+            final AlertDialog alertDialog = builder.create();
        
             alertDialog.show();
         }

@@ -1,6 +1,7 @@
 package com.mivorio.dev62559.app1046025;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -330,7 +332,7 @@ public class Website797494 extends MivorioActivity {
 
         	isLoading = false;
         	if (refreshItem != null) {
-        		android.support.v4.view.g.a(refreshItem);
+        		refreshItem.setActionView(null);
         	}
 			
 			CookieSyncManager.getInstance().sync();
@@ -356,10 +358,10 @@ public class Website797494 extends MivorioActivity {
 
 		    	// No dialog is shown over an activity that is paused or closing.
 		    	if (isResumed && !isFinishing()) {
-			    	android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website797494.this);
-	    			builder.a("No Internet connection");
-	    			builder.b("Please check your connection and try again.");
-	    			builder.a("Retry", 
+			    	AlertDialog.Builder builder = new AlertDialog.Builder(Website797494.this);
+	    			builder.setTitle("No Internet connection");
+	    			builder.setMessage("Please check your connection and try again.");
+	    			builder.setPositiveButton("Retry", 
 	    					new DialogInterface.OnClickListener() {				
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -370,7 +372,7 @@ public class Website797494 extends MivorioActivity {
 								}
 							}
 	    					);
-	    			builder.b("Cancel", 
+	    			builder.setNegativeButton("Cancel", 
 	    					new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -379,7 +381,7 @@ public class Website797494 extends MivorioActivity {
 								}
 							}
 	    					);
-	    			builder.c().show();
+	    			builder.create().show();
 		    	}
 			}
 		}
@@ -493,12 +495,12 @@ public class Website797494 extends MivorioActivity {
 							}
 						};
 
-						new android.support.v7.app.c.a(Website797494.this)
-								.b(prompt)
-								.a(android.R.string.ok, listener)
-								.b(android.R.string.cancel, listener)
-								.a(cancelListener)
-								.c().show();
+						new AlertDialog.Builder(Website797494.this)
+								.setMessage(prompt)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(cancelListener)
+								.create().show();
 					} else {
 						// Ask for the permissions directly
 						ActivityCompat.requestPermissions(Website797494.this, locationPermissions, 1);
@@ -728,7 +730,7 @@ public class Website797494 extends MivorioActivity {
     protected final void startRefreshAnimation() {
     	
     	if (refreshItem != null) {
-    		android.support.v4.view.g.b(refreshItem);
+    		refreshItem.setActionView(new ProgressBar(this));
     	}
     }
 

@@ -2,6 +2,7 @@ package com.mivorio.dev62559.app1046025;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -110,7 +112,7 @@ public class Website797495 extends MivorioActivity {
        
     protected final void showLoadingIndicator() {
     	if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			refreshItem.setActionView(new ProgressBar(this));
     	}
     }
  
@@ -348,9 +350,9 @@ public class Website797495 extends MivorioActivity {
 	                    		   geoCallback.invoke(geoOrigin, false, false);
 	                    	   }
 	    				}; 
-	    				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website797495.this);
-	    				builder.b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a(cancelListener);
-	    				builder.c().show();
+	    				AlertDialog.Builder builder = new AlertDialog.Builder(Website797495.this);
+	    				builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener);
+	    				builder.create().show();
         			}
         			else {
         				ActivityCompat.requestPermissions(Website797495.this, locationPermissions, 1);
@@ -377,22 +379,22 @@ public class Website797495 extends MivorioActivity {
 				// The dialog is shown only while the activity is resumed and not finishing, so it
 				// is never attached to a window that is going away.
 				if (resumed && !isFinishing()) {
-	                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website797495.this);
-	                builder.a("No Internet connection");
-	                builder.b("Please check your connection and try again.");
-	                builder.a("Retry", new DialogInterface.OnClickListener() {
+	                AlertDialog.Builder builder = new AlertDialog.Builder(Website797495.this);
+	                builder.setTitle("No Internet connection");
+	                builder.setMessage("Please check your connection and try again.");
+	                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 	            	    public void onClick(DialogInterface dialog, int id) {
 	            	    	if (currentUrl != null) {
 	            	    		view.loadUrl(currentUrl);
 	            	    	}
 	            	    }
 	            	});
-	                builder.b("Cancel", new DialogInterface.OnClickListener() {
+	                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 	            	    public void onClick(DialogInterface dialog, int id) {
 	            	    	dialog.dismiss();
 	            	    }
 	            	});
-	                builder.c().show();
+	                builder.create().show();
 				}
 			}
 		}
@@ -536,7 +538,7 @@ public class Website797495 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
        		if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				refreshItem.setActionView(null);
 			}
 			// sync cookies with DB
 			CookieSyncManager.getInstance().sync();

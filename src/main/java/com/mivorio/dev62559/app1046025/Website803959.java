@@ -2,6 +2,7 @@ package com.mivorio.dev62559.app1046025;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -93,14 +95,14 @@ public class Website803959 extends MivorioActivity {
                 // Otherwise only the blank page replaces the failed one.
                 if (isResumed && !isFinishing()) {
                     // Display alert box
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website803959.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website803959.this);
 
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
 
                     // Retry reloads currentUrl, which still holds the failed URL because
                     // onPageStarted never stores about:blank.
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Retry the url
@@ -109,14 +111,14 @@ public class Website803959 extends MivorioActivity {
                         }
                     });
 
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    android.support.v7.app.c dialog = builder.c();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -257,7 +259,7 @@ public class Website803959 extends MivorioActivity {
             // onCreateOptionsMenu reads isLoading for a menu created after this point.
             isLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                refreshItem.setActionView(null);
             }
 
             // Flush any cookies to persistent store
@@ -391,12 +393,12 @@ public class Website803959 extends MivorioActivity {
                             }
                         };
 
-                        android.support.v7.app.c alertDialog = new android.support.v7.app.c.a(Website803959.this)
-                                .b(messageText)
-                                .a(android.R.string.ok, dClick)
-                                .b(android.R.string.cancel, dClick)
-                                .a(dCancel)
-                                .c();
+                        AlertDialog alertDialog = new AlertDialog.Builder(Website803959.this)
+                                .setMessage(messageText)
+                                .setPositiveButton(android.R.string.ok, dClick)
+                                .setNegativeButton(android.R.string.cancel, dClick)
+                                .setOnCancelListener(dCancel)
+                                .create();
 
                         alertDialog.show();
                     } else {
@@ -494,7 +496,7 @@ public class Website803959 extends MivorioActivity {
 
     protected final void showRefreshItem() {
         if (refreshItem != null)
-            android.support.v4.view.g.b(refreshItem);
+            refreshItem.setActionView(new ProgressBar(this));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.mivorio.dev62559.app1046025;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -324,7 +326,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
     public void onPageFinished(WebView view, String url) {
       loading = false;
       if (refreshMenuItem != null) {
-        android.support.v4.view.g.a(refreshMenuItem);
+        refreshMenuItem.setActionView(null);
       }
       CookieSyncManager.getInstance().sync();
       // Clearing history here means Back cannot return to the blank page or to the pages before
@@ -355,10 +357,10 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
       if (pageUrl != null && pageUrl.equals(failingUrl)) {
         view.loadUrl("about:blank");
         if (resumed && !isFinishing()) {
-          android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(Website_1580066524_62b49625fb.this);
-          alertBuilder.a("No Internet connection");
-          alertBuilder.b("Please check your connection and try again.");
-          alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+          AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Website_1580066524_62b49625fb.this);
+          alertBuilder.setTitle("No Internet connection");
+          alertBuilder.setMessage("Please check your connection and try again.");
+          alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               if (pageUrl != null) {
@@ -366,13 +368,13 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
               }
             }
           });
-          alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+          alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
             }
           });
-          alertBuilder.c().show();
+          alertBuilder.create().show();
         }
       }
     }
@@ -444,15 +446,15 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
               }
             }
           };
-          android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(Website_1580066524_62b49625fb.this);
-          alertBuilder.b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener)
-          .a(new DialogInterface.OnCancelListener() {
+          AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Website_1580066524_62b49625fb.this);
+          alertBuilder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
+          .setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
               geoCallback.invoke(geoOrigin, false, false);
             }
           })
-          .c().show();
+          .create().show();
         }
       }
     }
@@ -600,7 +602,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
 
   protected void updateRefreshItem() {
     if (refreshMenuItem != null) {
-      android.support.v4.view.g.b(refreshMenuItem);
+      refreshMenuItem.setActionView(new ProgressBar(this));
     }
   }
 
