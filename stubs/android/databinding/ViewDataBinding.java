@@ -3,19 +3,23 @@ package android.databinding;
 import android.view.View;
 
 /**
- * Stand-in for the data binding library's ViewDataBinding, whose obfuscated member names no registry
- * serves: a layout's root view and its variables.
+ * Stand-in for the data binding library's ViewDataBinding, which no registry serves as a jar: a
+ * layout's root view and its variables.
  */
 public abstract class ViewDataBinding
 {
-	/** The root view. */
-	public final View b_3;
+	private final View root;
 
 	protected ViewDataBinding(View root)
 	{
-		this.b_3 = root;
+		this.root = root;
+	}
+
+	public View getRoot()
+	{
+		return root;
 	}
 
 	/** Sets a binding variable; returns whether the layout has it. */
-	public abstract boolean a(int variableId, Object value);
+	public abstract boolean setVariable(int variableId, Object value);
 }

@@ -1,7 +1,7 @@
 package android.support.v4.app;
 
 import android.os.Bundle;
-import android.support.v4.content.e;
+import android.support.v4.content.Loader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,32 +12,31 @@ import java.util.List;
  */
 public class LoaderManager
 {
-	private final List<e> loaders = new ArrayList<>();
+	private final List<Loader> loaders = new ArrayList<>();
 
 	public interface LoaderCallbacks<D>
 	{
-		e<D> onCreateLoader(int id, Bundle args);
-		void onLoadFinished(e<D> loader, D data);
-		void onLoaderReset(e<D> loader);
+		Loader<D> onCreateLoader(int id, Bundle args);
+		void onLoadFinished(Loader<D> loader, D data);
+		void onLoaderReset(Loader<D> loader);
 	}
 
-	public <D> e<D> initLoader(int id, Bundle args, final LoaderCallbacks<D> callbacks)
+	public <D> Loader<D> initLoader(int id, Bundle args, final LoaderCallbacks<D> callbacks)
 	{
-		for(e loader : loaders)
+		for(Loader loader : loaders)
 		{
-			if(loader.n==id)
+			if(loader.getId()==id)
 				return loader;
 		}
-		e<D> loader = callbacks.onCreateLoader(id, args);
-		loader.n = id;
-		loader.start(callbacks);
+		Loader<D> loader = callbacks.onCreateLoader(id, args);
+		loader.start(id, callbacks);
 		loaders.add(loader);
 		return loader;
 	}
 
 	public void destroy()
 	{
-		for(e loader : loaders)
+		for(Loader loader : loaders)
 			loader.stop();
 		loaders.clear();
 	}

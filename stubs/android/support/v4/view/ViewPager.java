@@ -10,22 +10,21 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the support library's ViewPager: a FrameLayout that shows the current page of its
- * adapter, moves one page with a horizontal swipe or to any page with a(position, smooth), and
+ * adapter, moves one page with a horizontal swipe or to any page with setCurrentItem, and
  * reports the selected page to its listener. A swipe goes first to a touched view that can still
  * scroll that way (canScroll).
  */
 public class ViewPager extends FrameLayout
 {
-	/** Page change listener: a(state), a(position, offset), b(selected position). */
-	public interface e
+	public interface OnPageChangeListener
 	{
-		void a(int state);
-		void a(int position, float positionOffset);
-		void b(int position);
+		void onPageScrollStateChanged(int state);
+		void onPageScrolled(int position, float positionOffset);
+		void onPageSelected(int position);
 	}
 
 	private PagerAdapter adapter;
-	private e listener;
+	private OnPageChangeListener listener;
 	private int current;
 	private Object page;
 	private int pagePosition = -1;
@@ -62,7 +61,7 @@ public class ViewPager extends FrameLayout
 		populate(false);
 	}
 
-	public void setOnPageChangeListener(e listener)
+	public void setOnPageChangeListener(OnPageChangeListener listener)
 	{
 		this.listener = listener;
 	}
@@ -73,7 +72,7 @@ public class ViewPager extends FrameLayout
 	}
 
 	/** Moves to the page at item; smooth scrolling is not drawn. */
-	public void a(int item, boolean smooth)
+	public void setCurrentItem(int item, boolean smoothScroll)
 	{
 		int count = adapter!=null?adapter.getCount():0;
 		if(item>=count)
@@ -83,7 +82,7 @@ public class ViewPager extends FrameLayout
 		current = item;
 		populate(false);
 		if(listener!=null)
-			listener.b(item);
+			listener.onPageSelected(item);
 	}
 
 	/** Shows the current page; a data change makes it again. */
@@ -156,7 +155,7 @@ public class ViewPager extends FrameLayout
 			case MotionEvent.ACTION_UP:
 				float dx = ev.getX()-downX;
 				if(dragging&&Math.abs(dx)>touchSlop)
-					a(dx<0?current+1:current-1, true);
+					setCurrentItem(dx<0?current+1:current-1, true);
 				dragging = false;
 				return true;
 			default:

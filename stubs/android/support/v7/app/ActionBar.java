@@ -1,7 +1,7 @@
 package android.support.v7.app;
 
 /**
- * Stand-in for the support library's ActionBar (obfuscated names): hands on to the framework's
+ * Stand-in for the support library's ActionBar: hands on to the framework's
  * android.app.ActionBar.
  */
 public class ActionBar
@@ -13,23 +13,17 @@ public class ActionBar
 		this.bar = bar;
 	}
 
-	/** Shows the bar. */
-	public void b()
+	public void show()
 	{
 		bar.show();
 	}
 
-	/** Shows the bar when visible is true, hides it otherwise. */
-	public void b(boolean visible)
+	public void hide()
 	{
-		if(visible)
-			bar.show();
-		else
-			bar.hide();
+		bar.hide();
 	}
 
-	/** Sets the title. */
-	public void a(CharSequence title)
+	public void setTitle(CharSequence title)
 	{
 		bar.setTitle(title);
 	}

@@ -19,10 +19,10 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder implements 
 
 	public BindingViewHolder(ViewDataBinding binding)
 	{
-		super(binding.b_3);
+		super(binding.getRoot());
 		this.binding = binding;
 		// hand this holder to the layout as binding variable 44
-		binding.a(44, this);
+		binding.setVariable(44, this);
 	}
 
 	@Override

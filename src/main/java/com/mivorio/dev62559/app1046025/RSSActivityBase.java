@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ProgressBar;
@@ -301,7 +303,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
      * Called once a new Loader is required... one loader per RSS feed instance.
      */
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] projection = {
                 "_id",
                 "title",
@@ -319,7 +321,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
         // here.
         String[] selectionArgs = {Long.toString(channelId)};
 
-        return new android.support.v4.content.d(
+        return new CursorLoader(
                 this,
                 RssContract.ItemsContract.CONTENT_URI,
                 projection,
@@ -344,15 +346,15 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         Cursor c = (Cursor) data;
-        if (loader.n == 1) {
+        if (loader.getId() == 1) {
             swapCursor(c);
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(Loader loader) {
         swapCursor((Cursor) null);
     }
 

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
@@ -14,7 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 public abstract class RSSContentActivity extends MivorioActivity implements LoaderManager.LoaderCallbacks,
-        ViewPager.e {
+        ViewPager.OnPageChangeListener {
     protected ArticlePagerAdapter pagerAdapter;
     protected ViewPager pager;
     String title = "";
@@ -50,12 +52,12 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageScrollStateChanged(final int state) {
         // This callback is required to meet the interface requirements, but no action is required here.
     }
 
     @Override
-    public void a(final int position, final float positionOffset) {
+    public void onPageScrolled(final int position, final float positionOffset) {
         // This callback is required to meet the interface requirements, but no action is required here.
     }
 
@@ -67,7 +69,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     protected abstract void onExtrasRead(Bundle extras);
 
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
     }
 
     @Override
@@ -135,8 +137,8 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
-            actionBar.a(activityTitle);
+            actionBar.show();
+            actionBar.setTitle(activityTitle);
         }
 
         pager = getPager();
@@ -163,7 +165,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
      * Called once a new Loader is required... one loader per RSS feed instance.
      */
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] projection = {
                 "_id",
                 "title",
@@ -200,7 +202,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
             }
         }
 
-        return new android.support.v4.content.d(
+        return new CursorLoader(
                 this,
                 RssContract.ItemsContract.CONTENT_URI,
                 projection,
@@ -233,23 +235,23 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         Cursor c = (Cursor) data;
         // Runs on every load, so the position from the intent is applied again each time the
         // cursor changes.
-        if (loader.n == 1) {
+        if (loader.getId() == 1) {
             if (pagerAdapter != null) {
                 pagerAdapter.changeCursor(c);
             }
             if (pager != null) {
-                pager.a(position, false);
-                b(position);
+                pager.setCurrentItem(position, false);
+                onPageSelected(position);
             }
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(Loader loader) {
         pagerAdapter.changeCursor(null);
     }
 

@@ -113,7 +113,7 @@ public class RssContentTest {
 
         items(3);
         RSSClassicContentActivity activity = open(0, false, false);
-        activity.pager.a(2, false);
+        activity.pager.setCurrentItem(2, false);
         shadowOf(activity).clickMenuItem(R.id.share);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -141,7 +141,7 @@ public class RssContentTest {
         assertEquals("T1", shownTitle(activity));
         swipe(pager, 10, pager.getWidth() - 10, y);
         assertEquals("T0", shownTitle(activity));
-        activity.pager.a(2, false);
+        activity.pager.setCurrentItem(2, false);
         assertEquals(2, activity.pager.getCurrentItem());
         assertEquals("T2", shownTitle(activity));
         swipe(pager, pager.getWidth() - 10, 10, y);

@@ -10,7 +10,7 @@ import android.support.v4.app.LoaderManager;
  * Stand-in for the support library's CursorLoader: runs the query through the ContentResolver and
  * runs it again whenever the provider notifies the URI.
  */
-public class d extends e<Cursor>
+public class CursorLoader extends Loader<Cursor>
 {
 	private final Context context;
 	private final Uri uri;
@@ -28,7 +28,7 @@ public class d extends e<Cursor>
 		}
 	};
 
-	public d(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs)
+	public CursorLoader(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs)
 	{
 		this.context = context;
 		this.uri = uri;
@@ -38,10 +38,10 @@ public class d extends e<Cursor>
 	}
 
 	@Override
-	public void start(LoaderManager.LoaderCallbacks<Cursor> callbacks)
+	public void start(int id, LoaderManager.LoaderCallbacks<Cursor> callbacks)
 	{
 		context.getContentResolver().registerContentObserver(uri, true, observer);
-		super.start(callbacks);
+		super.start(id, callbacks);
 	}
 
 	@Override

@@ -6,16 +6,22 @@ import android.support.v4.app.LoaderManager;
 
 /**
  * Stand-in for the support library's Loader: loads on the main looper after it is started and
- * delivers each result to the callbacks that created it; n is its id.
+ * delivers each result to the callbacks that created it.
  */
-public abstract class e<D>
+public abstract class Loader<D>
 {
-	public int n;
 	protected final Handler handler = new Handler(Looper.getMainLooper());
+	private int id;
 	private LoaderManager.LoaderCallbacks<D> callbacks;
 
-	public void start(LoaderManager.LoaderCallbacks<D> callbacks)
+	public int getId()
 	{
+		return id;
+	}
+
+	public void start(int id, LoaderManager.LoaderCallbacks<D> callbacks)
+	{
+		this.id = id;
 		this.callbacks = callbacks;
 		handler.post(this::load);
 	}
