@@ -7,18 +7,21 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+
 public final class NotificationSetup
 {
 	private static Context appContext;
 
 	private static SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
 
-	private static final com.onesignal.ai.i notificationHandler = new com.onesignal.ai.i() {
+	private static final OneSignal.NotificationOpenedHandler notificationHandler = new OneSignal.NotificationOpenedHandler() {
 		@Override
-		public final void a(com.onesignal.ab notification) {
-			if(notification.a!=null&&notification.a.d!=null)
+		public final void notificationOpened(OSNotificationOpenResult result) {
+			if(result.notification!=null&&result.notification.payload!=null)
 			{
-				String url = notification.a.d.k;
+				String url = result.notification.payload.launchURL;
 				if(url!=null&&!url.isEmpty())
 				{
 					// Also matches https links.
@@ -62,7 +65,7 @@ public final class NotificationSetup
 
 			// Reached when there is no URL, the scheme is unknown or the mivorio target could not
 			// be started.
-			if(!notification.a.a)
+			if(!result.notification.isAppInFocus)
 			{
 				final Intent loIntent = NotificationSetup.appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
 				// The launch intent can be null.
@@ -104,14 +107,14 @@ R.array.activity_000_classes,
 	public static void init(Context context)
 	{
 		appContext = context;
-		com.onesignal.ai.a builder = com.onesignal.ai.b(context);
-		builder.b = notificationHandler;
-		int visibility = com.onesignal.ai.k.c;
-		com.onesignal.ai.c().h = false;
-		builder.i = visibility;
+		OneSignal.Builder builder = OneSignal.startInit(context);
+		builder.notificationOpenedHandler = notificationHandler;
+		int visibility = OneSignal.OSInFocusDisplayOption.Notification;
+		OneSignal.getCurrentOrNewInitBuilder().h = false;
+		builder.displayOption = visibility;
 
 		builder.f = true;
-		com.onesignal.ai.a(builder);
+		OneSignal.init(builder);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		// Settings are applied once now and again on every later change.
@@ -135,8 +138,8 @@ R.array.activity_000_classes,
 		boolean playSound = prefs.getBoolean("notification_sound", true);
 		boolean vibrate = prefs.getBoolean("notification_vibrate", true);
 
-		com.onesignal.ai.c(enabled);
-		com.onesignal.ai.b(playSound);
-		com.onesignal.ai.a(vibrate);
+		OneSignal.setSubscription(enabled);
+		OneSignal.enableSound(playSound);
+		OneSignal.enableVibrate(vibrate);
 	}
 }

@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.onesignal.ab;
-import com.onesignal.ai;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ public class NotificationSetupTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent open(boolean inFocus, String url) {
-        ai.notificationOpened(new ab(new ab.Notification(inFocus, new ab.Payload(url))));
+        OneSignal.notificationOpened(new OSNotificationOpenResult(new OSNotification(inFocus, new OSNotificationPayload(url))));
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -61,8 +63,8 @@ public class NotificationSetupTest {
 
     @Test
     public void preferenceChangeReachesPushService() {
-        assertTrue(ai.isSoundEnabled());
+        assertTrue(OneSignal.isSoundEnabled());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notification_sound", false).commit();
-        assertFalse(ai.isSoundEnabled());
+        assertFalse(OneSignal.isSoundEnabled());
     }
 }
