@@ -24,7 +24,7 @@ public class Contact38060 extends MivorioActivity {
 
     private MenuItem addContactItem;
     private static MivorioActivity.ActivityHelper adGate = new MivorioActivity.ActivityHelper();
-    int appId = -1;
+    int activityIndex = -1;
     private int cachedIndex = -1;
 
     /**
@@ -197,8 +197,8 @@ public class Contact38060 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
         // Looked up only once; -1 marks the index as not yet resolved.
-        if (appId == -1) {
-            appId = NavigationHelper.getActivityIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = NavigationHelper.getActivityIndex(this);
         }
 
         setActivityTitle(R.string.Contact38060_activity_title);

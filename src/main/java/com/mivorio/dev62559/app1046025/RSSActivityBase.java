@@ -25,7 +25,7 @@ import java.util.Date;
 public abstract class RSSActivityBase extends MivorioRecyclerActivity implements LoaderManager.LoaderCallbacks,
         RecyclerListeners.OnItemClickListener, RecyclerListeners.OnItemLongClickListener {
     // Index of this activity, used to look up its title
-    int titleResId = -1;
+    int activityIndex = -1;
 
     private String feedUrl = null;
 
@@ -94,7 +94,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
                 // These keys must match the ones RSSContentActivity reads in onCreate.
                 launchIntent.putExtra("POSITION", pos);
                 launchIntent.putExtra("CHANNELID", channelId);
-                launchIntent.putExtra("FEED_LIST_ACTIVITY_TITLE", NavigationHelper.getActivityTitle(this, titleResId));
+                launchIntent.putExtra("FEED_LIST_ACTIVITY_TITLE", NavigationHelper.getActivityTitle(this, activityIndex));
                 launchIntent.putExtra("SUPPRESS_ADMOB", false);
                 launchIntent.putExtra("SUPPRESS_ADS", false);
                 launchIntent.putExtra("UP_INTENT", getUpIntent());
@@ -279,8 +279,8 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
         feedUrl = getFeedUrl();
 
         // Only look up the activity index if it hasn't already been set.
-        if (titleResId == -1) {
-            titleResId = NavigationHelper.getActivityIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = NavigationHelper.getActivityIndex(this);
         }
 
         registerStartReceiver();

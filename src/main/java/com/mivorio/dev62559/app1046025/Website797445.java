@@ -45,7 +45,7 @@ public class Website797445 extends MivorioActivity {
     MenuItem refreshItem;
     private String currentUrl;
 
-    int sessionId = -1;
+    int activityIndex = -1;
 
     private int loadIndex = -1;
     private boolean externalOpenEnabled = false;
@@ -133,9 +133,9 @@ public class Website797445 extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -1 means no session index has been assigned yet.
-        if (sessionId == -1) {
-            sessionId = NavigationHelper.getActivityIndex(this);
+        // -1 means no activity index has been assigned yet.
+        if (activityIndex == -1) {
+            activityIndex = NavigationHelper.getActivityIndex(this);
         }
         setActivityTitle(R.string.Website797445_activity_title);
 

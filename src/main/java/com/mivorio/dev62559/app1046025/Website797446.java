@@ -37,7 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Website797446 extends MivorioActivity {
-int appId=-1;
+int activityIndex=-1;
 WebView webView;
 MenuItem refreshItem;
 private String currentUrl;
@@ -138,8 +138,8 @@ public void onBackPressed() {
 @Override
 public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (appId == -1) {
-        appId = NavigationHelper.getActivityIndex(this);
+    if (activityIndex == -1) {
+        activityIndex = NavigationHelper.getActivityIndex(this);
     }
     // Set Activity Title
     setActivityTitle(R.string.Website797446_activity_title);

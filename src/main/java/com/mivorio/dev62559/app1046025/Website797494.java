@@ -534,9 +534,9 @@ public class Website797494 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 
 		// -1 means the activity index has not been resolved yet.
-		if (themeResId == -1) {
+		if (activityIndex == -1) {
 
-			themeResId = NavigationHelper.getActivityIndex(this);
+			activityIndex = NavigationHelper.getActivityIndex(this);
 		}
 
 		setActivityTitle(R.string.Website797494_activity_title);
@@ -762,7 +762,7 @@ public class Website797494 extends MivorioActivity {
     }  
 
     private boolean isResumed;
-    int themeResId = -1;
+    int activityIndex = -1;
     private boolean isLoading = false;
     private boolean geolocationEnabled = false;
     private boolean zoomEnabled = true;

@@ -40,7 +40,7 @@ public class Website797495 extends MivorioActivity {
     WebView webView;
     MenuItem refreshItem;
     private String currentUrl;
-    int themeId = -1;
+    int activityIndex = -1;
     private boolean resumed;
 	private int requestCode = -1;
 	private boolean handleExternally = false;
@@ -124,9 +124,9 @@ public class Website797495 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // The theme index is looked up only once per instance.
-        if (themeId == -1) {
-    		themeId = NavigationHelper.getActivityIndex(this);
+        // The activity index is looked up only once per instance.
+        if (activityIndex == -1) {
+    		activityIndex = NavigationHelper.getActivityIndex(this);
     	}
 		setActivityTitle(com.mivorio.dev62559.app1046025.R.string.Website797495_activity_title);
         CookieSyncManager.createInstance(this);

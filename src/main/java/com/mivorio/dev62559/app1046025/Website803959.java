@@ -418,7 +418,7 @@ public class Website803959 extends MivorioActivity {
     /**
      * -1 means unset. onCreate fills it once.
      */
-    int sessionId = -1;
+    int activityIndex = -1;
     private String currentUrl;
     private boolean isResumed;
     private int pendingId = -1;
@@ -508,8 +508,8 @@ public class Website803959 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (sessionId == -1) {
-            sessionId = NavigationHelper.getActivityIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = NavigationHelper.getActivityIndex(this);
         }
 
         setActivityTitle(R.string.Website803959_activity_title);

@@ -40,7 +40,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
   private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
   private String pageUrl;
   private boolean resumed;
-  int initialTheme = -1;
+  int activityIndex = -1;
   private int requestCode = -1;
   private boolean externalSchemesInApp = false;
 
@@ -470,8 +470,8 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
     super.onCreate(savedInstanceState);
 
     // -1 marks this as unset, so the index is taken only once per instance.
-    if (initialTheme == -1) {
-      initialTheme = NavigationHelper.getActivityIndex(this);
+    if (activityIndex == -1) {
+      activityIndex = NavigationHelper.getActivityIndex(this);
     }
 
     setActivityTitle(R.string.Website_1580066524_62b49625fb_activity_title);
