@@ -85,7 +85,6 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
         super.configureAds();
         if (!suppressAds) {
             findViewById(R.id.contentAdLayout);
-            int adValue = AdConfig.Values.mode;
             AdManager.showContentAds(suppressAdmob);
         }
     }
@@ -156,7 +155,6 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 
         if (!suppressAds) {
             findViewById(R.id.contentAdLayout);
-            int adValue = AdConfig.Values.mode;
             AdManager.showContentAds(suppressAdmob);
         }
     }

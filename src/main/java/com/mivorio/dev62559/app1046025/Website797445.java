@@ -115,7 +115,6 @@ public class Website797445 extends MivorioActivity {
     public final void configureAds() {
         super.configureAds();
         findViewById(R.id.contentAdLayout);
-        int adsMode = AdConfig.Values.mode;
         AdManager.setAdsEnabled(false);
     }
 
@@ -208,7 +207,6 @@ public class Website797445 extends MivorioActivity {
         }
 
         findViewById(R.id.contentAdLayout);
-        int adsMode = AdConfig.Values.mode;
         AdManager.setAdsEnabled(false);
     }
 
@@ -586,7 +584,6 @@ public class Website797445 extends MivorioActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             String url = request.getUrl().toString();
             showConnectionError(view, url);
         }

@@ -111,7 +111,6 @@ protected final void setContentLayout() {
 public final void configureAds() {
     super.configureAds();
     findViewById(R.id.contentAdLayout);
-    int adConfigValue = AdConfig.Values.mode;
     AdManager.setAdsEnabled(false);
 }
 
@@ -209,7 +208,6 @@ public void onCreate(Bundle savedInstanceState) {
     }
 
     findViewById(R.id.contentAdLayout);
-    int adConfigValue = AdConfig.Values.mode;
     AdManager.setAdsEnabled(false);
     }
 
@@ -601,8 +599,6 @@ public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request
 @Override
 @TargetApi(24)
 public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
-    error.getErrorCode();
-
     Uri uri = request.getUrl();
     String url = uri.toString();
     showErrorPage(view, url);

@@ -84,7 +84,6 @@ public class Website797494 extends MivorioActivity {
 	public final void configureAds() {
 		super.configureAds();
 		findViewById(R.id.contentAdLayout);
-		int placement = AdConfig.Values.mode;
 		AdManager.setAdsEnabled(false);
 	}
 
@@ -390,7 +389,6 @@ public class Website797494 extends MivorioActivity {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-			int code = error.getErrorCode();
 			String url = request.getUrl().toString();
 
 			showLoadError(view, url);
@@ -630,7 +628,6 @@ public class Website797494 extends MivorioActivity {
 		}
 
 		findViewById(R.id.contentAdLayout);
-		int placement = AdConfig.Values.mode;
 		AdManager.setAdsEnabled(false);
 	}
 

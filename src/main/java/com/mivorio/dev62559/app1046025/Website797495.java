@@ -106,7 +106,6 @@ public class Website797495 extends MivorioActivity {
 		super.configureAds();
 		
 		findViewById(com.mivorio.dev62559.app1046025.R.id.contentAdLayout);
-		int position = AdConfig.Values.mode;
 		AdManager.setAdsEnabled(false);
 	}
        
@@ -189,7 +188,6 @@ public class Website797495 extends MivorioActivity {
         }
 		
 		findViewById(com.mivorio.dev62559.app1046025.R.id.contentAdLayout);
-		int position = AdConfig.Values.mode;
 		AdManager.setAdsEnabled(false);
     }
     
@@ -568,7 +566,6 @@ public class Website797495 extends MivorioActivity {
 	    @Override    
 	    @TargetApi(android.os.Build.VERSION_CODES.N)
 	    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-	    	int cd = error.getErrorCode();
 	    	handleLoadError(view, request.getUrl().toString());
 	    }
 

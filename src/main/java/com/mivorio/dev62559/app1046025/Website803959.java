@@ -291,7 +291,6 @@ public class Website803959 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
         }
 
@@ -490,7 +489,6 @@ public class Website803959 extends MivorioActivity {
         super.configureAds();
 
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Values.mode;
         AdManager.setAdsEnabled(false);
     }
 
@@ -586,7 +584,6 @@ public class Website803959 extends MivorioActivity {
         }
 
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Values.mode;
         AdManager.setAdsEnabled(false);
     }
 

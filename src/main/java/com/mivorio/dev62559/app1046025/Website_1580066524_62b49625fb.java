@@ -100,7 +100,6 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
   public void configureAds() {
     super.configureAds();
     findViewById(R.id.contentAdLayout);
-    int mode = AdConfig.Values.mode;
     AdManager.setAdsEnabled(false);
   }
 
@@ -344,7 +343,6 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
     @TargetApi(Build.VERSION_CODES.N)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-      error.getErrorCode();
       showConnectionError(view, request.getUrl().toString());
     }
 
@@ -551,7 +549,6 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
 
 
     findViewById(R.id.contentAdLayout);
-    int mode = AdConfig.Values.mode;
     AdManager.setAdsEnabled(false);
   }
 
