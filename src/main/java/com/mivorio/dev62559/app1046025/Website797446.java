@@ -159,12 +159,12 @@ public void onCreate(Bundle savedInstanceState) {
     webView.getSettings().setDatabaseEnabled(true);
     webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
     webView.getSettings().setDomStorageEnabled(true);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         webView.getSettings().setMixedContentMode(2);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
 
-    if (Build.VERSION.SDK_INT > 7) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 
@@ -590,14 +590,14 @@ public void onLoadResource(WebView view, String url) {
 
 // API level 24
 @Override
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
     // The request-based overload shares handleUrl, so both callback paths route URLs the same way.
     return handleUrl(view, request.getUrl());
 }
 
 @Override
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
     Uri uri = request.getUrl();
     String url = uri.toString();

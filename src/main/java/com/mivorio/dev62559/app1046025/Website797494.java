@@ -561,13 +561,13 @@ public class Website797494 extends MivorioActivity {
 
 		webView.getSettings().setDomStorageEnabled(true);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Mixed content mode and third-party cookies exist only from API 21.
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if (Build.VERSION.SDK_INT > 7) {		
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {		
 
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}

@@ -500,7 +500,7 @@ public class Website_1580066524_62b49625fb extends MivorioActivity {
     }
 
     // Enable plugins.
-    if (Build.VERSION.SDK_INT > 7) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 
