@@ -5,9 +5,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
 
 /**
- * Stand-in for the support library's AppCompatActivity, which no registry serves under the
- * obfuscated names the app was written against. It is the framework Activity, with the support
- * accessors handing on to the framework's action bar and fragment manager.
+ * Stand-in for the support library's AppCompatActivity, which no registry serves as a jar. It is
+ * the framework Activity, with the support accessors handing on to the framework's action bar and
+ * fragment manager.
  */
 public class AppCompatActivity extends Activity
 {
