@@ -41,10 +41,9 @@ public final class NotificationSetup
 						final String target = NotificationSetup.resolveActivityName(appContext, name);
 						try
 						{
-							Class<Activity>	activityClass = Activity.class;
 							Class targetClass = appContext.getClassLoader().loadClass(target);
 							// Only Activity subclasses are started; any other class falls through.
-							if(activityClass.isAssignableFrom(targetClass))
+							if(Activity.class.isAssignableFrom(targetClass))
 							{
 								Intent loIntent = new Intent(appContext, targetClass);
 								// NEW_TASK is required when starting from a non-activity context;
@@ -109,9 +108,8 @@ R.array.activity_000_classes,
 		appContext = context;
 		OneSignal.Builder builder = OneSignal.startInit(context);
 		builder.notificationOpenedHandler = notificationHandler;
-		int visibility = OneSignal.OSInFocusDisplayOption.Notification;
 		OneSignal.getCurrentOrNewInitBuilder().h = false;
-		builder.displayOption = visibility;
+		builder.displayOption = OneSignal.OSInFocusDisplayOption.Notification;
 
 		builder.f = true;
 		OneSignal.init(builder);

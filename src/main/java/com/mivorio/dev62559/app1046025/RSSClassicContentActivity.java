@@ -97,14 +97,12 @@ public class RSSClassicContentActivity extends RSSContentActivity {
                 }
             }
 
-            Fragment fragment = RSSContentFragment.newInstance(
+            return RSSContentFragment.newInstance(
                     title,
                     link,
                     content,
                     timeStr,
                     openLinkInApp);
-
-            return fragment;
         }
     }
 }

@@ -132,12 +132,10 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
             title = "";
         }
 
-        String activityTitle = title;
-
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.show();
-            actionBar.setTitle(activityTitle);
+            actionBar.setTitle(title);
         }
 
         pager = getPager();
